@@ -1,0 +1,110 @@
+package com.draririo.hideitpro.hidefile.hidepicture.audio;
+
+import com.draririo.hideitpro.hidefile.hidepicture.objects.VideoFile;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Static helpers that sort a list of VideoFile in place and return that same list. The exception
+ * is sort.
+ */
+public class total_VideoSortAct {
+   
+   // sorts the given list in place by size, descending; the returned list is a new empty one
+   public static ArrayList sort(ArrayList videoArrayList, int sortType){
+      ArrayList returnValue = new ArrayList();
+      
+      sortFileBySizeDesc(videoArrayList);
+      
+      return returnValue;
+   }
+   
+   
+   public static ArrayList sortFileByNameAsc(ArrayList directory)
+   {
+      // Case-insensitive title order. Collections.sort is stable, so equal titles keep their input
+      // order.
+      Collections.sort( directory, new Comparator< VideoFile >() {
+         public int compare(VideoFile f1, VideoFile f2) {
+            return f1.title.compareToIgnoreCase(f2.title) < 0 ? -1
+             : f1.title.compareToIgnoreCase(f2.title) > 0 ? 1 : 0 ;
+         }
+     } );
+      return directory;
+   }
+
+   public static ArrayList sortFileByNameDesc(ArrayList directory)
+   {
+      // Reverse of sortFileByNameAsc. Equal titles also keep their input order here.
+      Collections.sort( directory, new Comparator< VideoFile >() {
+         public int compare(VideoFile f1, VideoFile f2) {
+            return f1.title.compareToIgnoreCase(f2.title) < 0 ? 1
+             : f1.title.compareToIgnoreCase(f2.title) > 0 ? -1 : 0 ;
+         }
+     } );
+      return directory;
+   }
+
+   public static ArrayList sortFileByDateAsc(ArrayList directory)
+   {
+      Collections.sort( directory, new Comparator< VideoFile >() {
+         public int compare(VideoFile f1, VideoFile f2) {
+            // Boxed to Long so compareTo can be used; subtracting two timestamps could overflow an
+            // int result.
+            Long lastModified1=f1.lastModified;
+            Long lastModified2=f2.lastModified;
+             
+            return lastModified1.compareTo(lastModified2);        
+         }
+      } );
+      return directory;
+   }
+
+   public static ArrayList sortFileByDateDesc(ArrayList directory)
+   {
+      Collections.sort( directory, new Comparator<VideoFile>() {
+         public int compare(VideoFile f1, VideoFile f2) {
+            Long lastModified1=f1.lastModified;
+            Long lastModified2=f2.lastModified;
+             
+            // The arguments are swapped so the newest file comes first.
+            return lastModified2.compareTo(lastModified1);        
+         }
+      } );
+      return directory;
+   }
+   
+   public static ArrayList sortFileBySizeAsc(ArrayList directory)
+   {
+      Collections.sort( directory, new Comparator<VideoFile>() {
+         public int compare(VideoFile f1, VideoFile f2) {
+            long lengthOfFile1 = f1.size;
+            long lengthOfFile2 = f2.size;
+             
+            // Compared as Long instead of subtracted, so sizes far apart cannot overflow an int
+            // result.
+            return ((Long)lengthOfFile1).compareTo(lengthOfFile2);    
+         }
+      } );
+      return directory;
+   }
+
+
+   public static ArrayList sortFileBySizeDesc(ArrayList directory)
+   {
+      Collections.sort( directory, new Comparator<VideoFile>() {
+         public int compare(VideoFile f1, VideoFile f2) {
+            long lengthOfFile1 = f1.size;
+            long lengthOfFile2 = f2.size;
+             
+            // The arguments are swapped so the largest file comes first.
+            return ((Long)lengthOfFile2).compareTo(lengthOfFile1);    
+         }
+      } );
+      return directory;
+   }
+
+   
+}

@@ -1,0 +1,30 @@
+package com.draririo.hideitpro.hidefile.hidepicture.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class total_PastDisguiseAct extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		goPastDisguise();
+
+		finish();
+
+	}
+
+	private void goPastDisguise() {
+
+		Intent intent = null;
+
+		intent = new Intent(this, total_pswdLoginAct.class);
+
+		startActivity(intent);
+
+	}
+
+}
