@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbar.ActionBarHelper.ActionBarHelper;
+import com.draririo.hideitpro.hidefile.hidepicture.util.UtilsActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -567,12 +567,12 @@ public class total_AudioAct extends LogoutAct {
 			selectAll.setText(R.string.total_None);
 			selectAll.setCompoundDrawablesWithIntrinsicBounds(
 					null,
-					ActionBarHelper.getDrawableFromAttr(this,
+					UtilsActivity.getDrawableFromAttr(this,
 							R.attr.ic_action_selectall), null, null);
 		} else {
 			selectAll.setText(R.string.total_All);
 			selectAll.setCompoundDrawablesWithIntrinsicBounds(null,
-					ActionBarHelper.getDrawableFromAttr(this,
+					UtilsActivity.getDrawableFromAttr(this,
 							R.attr.ic_action_list), null, null);
 		}
 	}

@@ -33,7 +33,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbar.ActionBarHelper.ActionBarHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -688,12 +687,12 @@ public class total_VideoChild extends LogoutAct
 			if(size == videoFiles.size())
 			{
 				selectAll.setText(R.string.total_None);
-				selectAll.setCompoundDrawablesWithIntrinsicBounds(null, ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
+				selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
 			}
 			else
 			{
 				selectAll.setText(R.string.total_All);
-				selectAll.setCompoundDrawablesWithIntrinsicBounds(null, ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
+				selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
 			}
 		}
 		else

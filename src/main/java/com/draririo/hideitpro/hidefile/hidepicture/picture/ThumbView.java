@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.actionbar.ActionBarHelper.ActionBarHelper;
+import com.draririo.hideitpro.hidefile.hidepicture.util.UtilsActivity;
 import com.draririo.hideitpro.hidefile.hidepicture.R;
 import com.draririo.hideitpro.hidefile.hidepicture.arrowview.total_ArrowViewNew;
 import com.draririo.hideitpro.hidefile.hidepicture.encodelib.HIPEncoder;
@@ -537,11 +537,11 @@ public class ThumbView extends LogoutAct {
             // the toggle in the selectAll click handler.
             if (this.selectedFiles.size() == this.filesList.length) {
                 this.selectAll.setText(R.string.total_None);
-                this.selectAll.setCompoundDrawablesWithIntrinsicBounds(null, ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
+                this.selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
                 return;
             }
             this.selectAll.setText(R.string.total_All);
-            this.selectAll.setCompoundDrawablesWithIntrinsicBounds(null, ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
+            this.selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
             return;
         }
         setTitle(this.currentDir);
