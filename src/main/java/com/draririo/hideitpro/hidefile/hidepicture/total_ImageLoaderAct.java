@@ -177,11 +177,12 @@ public class total_ImageLoaderAct {
 	class PhotosLoader extends Thread {
 
 		/**
-		 * Waits for a request, pops the newest, decodes it, caches it, and posts it to the view if
+		 * Until interrupted, waits for a request, pops the newest, decodes it, caches it, and posts it to the view if
 		 * the view still wants that id.
 		 */
 		public void run() {
 			try {
+				while (true) {
 
 				if (photosQueue.photosToLoad.size() == 0)
 
@@ -225,6 +226,7 @@ public class total_ImageLoaderAct {
 				if (Thread.interrupted())
 
 					return;
+				}
 
 			} catch (Exception e) {
 			}

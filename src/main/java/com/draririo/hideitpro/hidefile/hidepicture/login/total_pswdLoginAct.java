@@ -333,6 +333,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 
 				if (answerInput.getText().toString().equals("")) {
 					Toast.makeText(total_pswdLoginAct.this, "You must answer the Question", Toast.LENGTH_SHORT).show();
+					showRecoveryQuestionDialog1();
 
 				} else if (prefs.getRecoveryQues1().equals(answerInput.getText().toString().toLowerCase(Locale.getDefault()))) {
 					dialog.dismiss();
@@ -344,6 +345,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 
 					answerInput.setText("");
 					answerInput.setHint(r.getString(R.string.total_setup_rQues_hint));
+					showRecoveryQuestionDialog1();
 
 				}
 
@@ -386,6 +388,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 
 				if (answerInput.getText().toString().equals("")) {
 					Toast.makeText(total_pswdLoginAct.this, "You must answer the Question", Toast.LENGTH_SHORT).show();
+					showRecoveryQuestionDialog2();
 
 				} else if (prefs.getRecoveryQues2().equals(answerInput.getText().toString().toLowerCase(Locale.getDefault()))) {
 					dialog.dismiss();
@@ -397,6 +400,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 
 					answerInput.setText("");
 					answerInput.setHint(r.getString(R.string.total_setup_rQues_hint));
+					showRecoveryQuestionDialog2();
 
 				}
 
@@ -438,6 +442,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 
 				if (answerInput.getText().toString().equals("")) {
 					Toast.makeText(total_pswdLoginAct.this, "You must answer the Question", Toast.LENGTH_SHORT).show();
+					showRecoveryQuestionDialog3();
 
 				} else if (prefs.getRecoveryQues3().equals(answerInput.getText().toString().toLowerCase(Locale.getDefault()))) {
 					dialog.dismiss();
@@ -449,6 +454,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 
 					answerInput.setText("");
 					answerInput.setHint(r.getString(R.string.total_setup_rQues_hint));
+					showRecoveryQuestionDialog3();
 
 				}
 

@@ -124,7 +124,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 		// A missing card only shows a notice. The keypad is still set up below.
 		if (!Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
 			Crouton.makeText(this, getString(R.string.total_error_nosd),
-					Style.ALERT);
+					Style.ALERT).show();
 		} else if ((new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/ProgramData/Android/Language/.fr/")
 				.exists())
@@ -225,6 +225,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 									"You must answer the Question",
 									Toast.LENGTH_SHORT)
 									.show();
+							showRecoveryQuestionDialog1();
 						} else {
 							// Answers are stored lowercased in the device locale, so later
 							// matching is case-insensitive only if it is lowercased the same way.
@@ -269,6 +270,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 									"You must answer the Question",
 									Toast.LENGTH_SHORT)
 									.show();
+							showRecoveryQuestionDialog2();
 						} else {
 							String str = editText.getText().toString()
 									.toLowerCase(Locale.getDefault());
@@ -310,6 +312,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 									"You must answer the Question",
 									Toast.LENGTH_SHORT)
 									.show();
+							showRecoveryQuestionDialog3();
 						} else {
 							String str = editText.getText().toString()
 									.toLowerCase(Locale.getDefault());
