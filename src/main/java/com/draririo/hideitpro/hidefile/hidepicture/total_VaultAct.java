@@ -32,9 +32,11 @@ import android.widget.TextView;
 import com.dv.usable.sitaram_AddActivity;
 import com.draririo.hideitpro.hidefile.hidepicture.audio.total_FolderCreated;
 import com.draririo.hideitpro.hidefile.hidepicture.fileutils.FileUtilsAct;
+import com.draririo.hideitpro.hidefile.hidepicture.filemanager.FileManagerAct;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_HiddenAppsActivity;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_SettingsActinaudio;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_UserManualEntryAct;
+import com.draririo.hideitpro.hidefile.hidepicture.notes.total_ListAct;
 import com.draririo.hideitpro.hidefile.hidepicture.objects.SingleTon;
 import com.draririo.hideitpro.hidefile.hidepicture.picture.PicsBrowserNew;
 import com.draririo.hideitpro.hidefile.hidepicture.rate.total_MarketRating;
@@ -352,6 +354,12 @@ public class total_VaultAct extends LogoutAct {
 					intent.putExtra("folderType", 3);
 					startActivity(intent);
 				}
+					break;
+				case R.drawable.total_vault_notes:
+					startActivity(total_ListAct.class);
+					break;
+				case R.drawable.total_vault_files:
+					startActivity(FileManagerAct.class);
 					break;
 				}
 			}

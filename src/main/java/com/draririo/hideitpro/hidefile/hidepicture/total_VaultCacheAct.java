@@ -15,7 +15,8 @@ public class total_VaultCacheAct {
      */
     public static SparseArrayCompat cacheMap = new SparseArrayCompat();
     public static final Integer[] images = {R.drawable.total_vault_pic,
-            R.drawable.total_vault_video, R.drawable.total_vault_music};
+            R.drawable.total_vault_video, R.drawable.total_vault_music,
+            R.drawable.total_vault_notes, R.drawable.total_vault_files};
 
     /**
      * Stores a bitmap under the given resource id in the {@link SparseArrayCompat}

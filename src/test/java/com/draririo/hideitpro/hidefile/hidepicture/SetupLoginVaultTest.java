@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.dv.usable.sitaram_AddActivity;
 import com.draririo.hideitpro.hidefile.hidepicture.audio.total_FolderCreated;
 import com.draririo.hideitpro.hidefile.hidepicture.disguise.total_DisguisAct;
+import com.draririo.hideitpro.hidefile.hidepicture.filemanager.FileManagerAct;
 import com.draririo.hideitpro.hidefile.hidepicture.login.total_pswdLoginAct;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_ChoosePasswordActivity;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_SettingsActinaudio;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_UserManualEntryAct;
+import com.draririo.hideitpro.hidefile.hidepicture.notes.total_ListAct;
 import com.draririo.hideitpro.hidefile.hidepicture.picture.PicsBrowserNew;
 import com.draririo.hideitpro.hidefile.hidepicture.util.LogoutAct;
 import com.draririo.hideitpro.hidefile.hidepicture.util.PrefrenceManagerActivity;
@@ -193,7 +195,7 @@ public class SetupLoginVaultTest {
 		total_VaultAct vault = controller.get();
 		idle();
 		GridView grid = (GridView) vault.findViewById(R.id.total_GridView01);
-		String[] titles = { "Pictures", "Videos", "Music" };
+		String[] titles = { "Pictures", "Videos", "Music", "Notes", "Files" };
 		assertEquals(titles.length, grid.getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++) {
 			TextView title = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.total_TextView01);
@@ -207,6 +209,10 @@ public class SetupLoginVaultTest {
 		assertEquals(2, videos.getIntExtra("folderType", 0));
 		grid.performItemClick(null, 2, 2);
 		assertEquals(3, shadowOf(vault).getNextStartedActivity().getIntExtra("folderType", 0));
+		grid.performItemClick(null, 3, 3);
+		assertEquals(total_ListAct.class, next(vault));
+		grid.performItemClick(null, 4, 4);
+		assertEquals(FileManagerAct.class, next(vault));
 
 		shadowOf(vault).clickMenuItem(R.id.total_menu_help);
 		assertEquals(total_UserManualEntryAct.class, next(vault));

@@ -24,7 +24,8 @@ public class PrefrenceManagerActivity {
 	 * Titles of the vault home's options, parallel to total_VaultCacheAct.images (the icons).
 	 */
 	private static final int[] VAULT_TITLES = { R.string.total_vault_pictures,
-			R.string.total_vault_videos, R.string.total_vault_music };
+			R.string.total_vault_videos, R.string.total_vault_music,
+			R.string.total_vault_notes, R.string.total_vault_files };
 
 	private final SharedPreferences prefs;
 	private final Context context;
