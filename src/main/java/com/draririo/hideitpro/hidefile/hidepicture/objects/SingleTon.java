@@ -10,5 +10,5 @@ public class SingleTon {
 	public static String[] filesList;
 	public static boolean isCaught=false;
 	public static boolean isSMS=false;
-	public static ArrayList<String> videoFiles;
+	public static ArrayList<VideoFile> videoFiles;
 }
