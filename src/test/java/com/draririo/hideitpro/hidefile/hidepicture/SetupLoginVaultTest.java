@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +73,23 @@ public class SetupLoginVaultTest {
 		((EditText) d.findViewById(R.id.total_editText1)).setText(text);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Lets an AsyncTask's background work finish, until the activity starts another. */
+	static Intent waitForNextActivity(Activity a) {
+		Intent intent = null;
+		for (int i = 0; i < 500 && intent == null; i++) {
+			idle();
+			intent = shadowOf(a).getNextStartedActivity();
+			if (intent == null) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		return intent;
 	}
 
 	static Class<?> next(Activity a) {
@@ -125,11 +141,7 @@ public class SetupLoginVaultTest {
 		answer("Pizza");
 		answer("Tom");
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 50 && next(setup) == null; i++) {
-			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-			Robolectric.flushBackgroundThreadScheduler();
-			idle();
-		}
+		waitForNextActivity(setup);
 
 		File vault = new File(Environment.getExternalStorageDirectory(), "ProgramData/Android/Language/.fr");
 		for (String media : new String[] { "Pictures", "Videos", "Audio" }) {
@@ -241,7 +253,7 @@ public class SetupLoginVaultTest {
 		controller.pause().stop();
 		assertFalse(controller.get().isFinishing());
 
-		controller.start().resume().pause().stop();
+		controller.restart().resume().pause().stop();
 		assertTrue(controller.get().isFinishing());
 	}
 }
