@@ -80,25 +80,20 @@ public class SdcardUtils {
     /**
      * The default external storage directory comes first, then the third token of each dev_mount
      * line in vold.fstab. Any exception ends the scan and returns what was collected so far. A
-     * missing file yields an empty list.
+     * missing file (current devices) yields the default storage alone.
      */
     public static ArrayList<String> getStorages() {
         ArrayList<String> roots = new ArrayList<String>();
 
+        String defaultSdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (!roots.contains(defaultSdcard)) {
+            roots.add(defaultSdcard);
+        }
         try {
             File file = new File("/system/etc/vold.fstab");
             FileReader fr = new FileReader(file);
             BufferedReader in = new BufferedReader(fr);
             String line = in.readLine();
-            fr.close();
-            if (in != null) {
-                in.close();
-            }
-
-            String defaultSdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (!roots.contains(defaultSdcard)) {
-                roots.add(defaultSdcard);
-            }
 
             if (line.startsWith("dev_mount")) {
                 String[] tokens = line.split("\\s");
@@ -107,7 +102,7 @@ public class SdcardUtils {
                     roots.add(mount_point);
                 }
             }
-            while((line = in.readLine()) != null && line.length() > 0) {
+            while((line = in.readLine()) != null) {
                 if (line.startsWith("dev_mount")) {
                     String[] tokens = line.split("\\s");
                     if (tokens.length > 2) {
