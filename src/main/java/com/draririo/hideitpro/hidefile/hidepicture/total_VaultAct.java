@@ -40,6 +40,7 @@ import com.draririo.hideitpro.hidefile.hidepicture.notes.total_ListAct;
 import com.draririo.hideitpro.hidefile.hidepicture.objects.SingleTon;
 import com.draririo.hideitpro.hidefile.hidepicture.picture.PicsBrowserNew;
 import com.draririo.hideitpro.hidefile.hidepicture.rate.total_MarketRating;
+import com.draririo.hideitpro.hidefile.hidepicture.updatecheker.total_CheckUpdate;
 import com.draririo.hideitpro.hidefile.hidepicture.util.LogoutAct;
 import com.draririo.hideitpro.hidefile.hidepicture.util.SdcardUtils;
 
@@ -371,6 +372,7 @@ public class total_VaultAct extends LogoutAct {
 		// match them.
 		intentFilter.addDataScheme("file");
 		new total_MarketRating(this, 10);
+		new total_CheckUpdate(this, total_CheckUpdate.DEFAULT_UPDATE_INTERVAL);
 		// The adapter is created with empty arrays. onResume fills them and calls
 		// notifyDataSetChanged.
 		adapter = new ImagesAdapter(this);

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
@@ -93,6 +94,9 @@ public class Ui {
 		new File(prefs.getMyPictures(), "New Album").mkdirs();
 		new File(prefs.getMyVideos(), "New Album").mkdirs();
 		new File(prefs.getMyAudio(), "New Album").mkdirs();
+		// The update check has just run, so opening the vault home asks no server.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong("lastUpdateChecked", System.currentTimeMillis()).commit();
 		return prefs;
 	}
 }
