@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -61,8 +62,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     /**
      * Set when the folder picker returns a destination. onActivityResult runs before onResume, and
      * while this is true onResume skips loadDirectory. That call would run exitMarkMultiple and
-     * clear selectedPaths before the move confirm dialog uses them. MoveFiles and DeleteFiles set
-     * it back to false when they finish.
+     * clear selectedPaths before the move confirm dialog uses them. That onResume sets it back to
+     * false, so a cancelled move does not stop later reloads.
      */
     public static boolean isMoving;
     public FilesLoader filesLoader;
@@ -124,7 +125,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         }
         isMarkMultiple = true;
         ll.setVisibility(View.VISIBLE);
-        filesAdapter.notifyDataSetChanged();
+        updateButtons();
     }
     private void exitMarkMultiple() {
         System.out.println("--------------------OnClick ===================5555555555555555==============");
@@ -218,6 +219,14 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         });
     }
 
+    /**
+     * A file leaves the app (shared or opened) as a content: URI of the manifest's FileProvider;
+     * a file: URI would throw FileUriExposedException on Android 7 and later.
+     */
+    private Uri getShareUri(File f) {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
+    }
+
     private void setDialogMax(int size) {
         pDialog.setMax(size);
 
@@ -266,9 +275,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     private void showFileOptsDialog() {
         System.out.println("Show File popup dialog");
 
-        // Built once and reused; only the title changes on each show. Tapping a row calls bhanchod
-        // with the row index (0 Share, 1 Move, 2 Delete). The OK button calls it with
-        // DialogInterface.BUTTON_POSITIVE, which is -1.
+        // Built once and reused; only the title changes on each show. Tapping a row records its
+        // index (0 Share, 1 Move, 2 Delete); the OK button calls bhanchod with it.
         if (fileoptsDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -281,7 +289,6 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
 				public void onClick(DialogInterface dialog, int which) {
 					 fileoptWhich=which;
 	                    System.out.println("Show File popup dialog11111111111111" + fileoptWhich);
-					bhanchod(which, dialog);
 				}
 			};
             builder.setSingleChoiceItems(items, 0, clk);
@@ -291,8 +298,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog,
                                 int which) {
-                            fileoptWhich = which;
-                            bhanchod(which, dialog);
+                            bhanchod(fileoptWhich, dialog);
                             System.out.println("Show File popup dialog2222222222"
                                     + fileoptWhich);
                         }
@@ -322,13 +328,13 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     private void showFolderOptsDialog() {
         System.out.println("--------------------OnClick ======================1111000000000000===========");
 
-        // Built once; later shows only retitle it with the folder at selectedPos. Choices here
-        // only record folderoptWhich.
+        // Built once; later shows only retitle it with the folder at selectedPos. Tapping a row
+        // records folderoptWhich; OK runs that option on the folder.
         if (folderoptsDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            CharSequence[] items = {getString(R.string.total_Share),
-                getString(R.string.total_Move), getString(R.string.total_Delete)};
+            CharSequence[] items = {getString(R.string.total_Rename),
+                getString(R.string.total_Move), getString(R.string.total_Delete), getString(R.string.total_Details)};
 
             builder.setSingleChoiceItems(items, 0,
                     new DialogInterface.OnClickListener() {
@@ -344,8 +350,23 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog,
                                 int which) {
-                            folderoptWhich = which;
-
+                            switch (folderoptWhich) {
+                                case 0:
+                                    rename_popup(new File(currentFolder, folders.get(selectedPos).title));
+                                    break;
+                                case 1:
+                                    Intent intent = new Intent(getApplicationContext(), FolderSelectionAct.class);
+                                    intent.putExtra("btnTitle", "Move Here");
+                                    intent.putExtra("showHidden", true);
+                                    startActivityForResult(intent, REQUEST_MOVE_FOLDER);
+                                    break;
+                                case 2:
+                                    showDeleteFolderConfirmDialog();
+                                    break;
+                                case 3:
+                                    folder_details();
+                                    break;
+                            }
                         }
                     });
 
@@ -509,7 +530,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                 setTitle(String.format(getString(R.string.total_files_selected), selectedCount));
                 break;
         }
-        setTitle(currentFolder.getAbsolutePath());
+        if (!isMarkMultiple)
+            setTitle(currentFolder.getAbsolutePath());
         System.out.println("============ani mane" + files.size());
         if (selectedCount == files.size()) {
             all.setText("None");
@@ -550,8 +572,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     String string;
 
     /**
-     * Runs a file option. which is a row index from the options dialog, or -1 from its OK button.
-     * The action applies to selectedPaths, not to the row that is checked.
+     * Runs a file option. which is the row chosen in the options dialog. The action applies to
+     * selectedPaths, which the long press set to the pressed file.
      */
     public void bhanchod(int which, DialogInterface dialog) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -562,11 +584,13 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         });
 
         switch (which) {
-            // -1 is the value the OK button passes, so this branch runs whenever OK is pressed.
-            case -1:
+            // Share: one chooser sends every path in selectedPaths.
+            case 0:
                 System.out.println("bhanchoddddddddddddddddddddddddddddddddddddddddd");
                 Intent shareIntent;
                 ArrayList<Uri> files = new ArrayList();
+                for (String path : selectedPaths)
+                    files.add(getShareUri(new File(path)));
                 try {
                     System.out.println("==============================under aavyu ");
 
@@ -581,7 +605,6 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                     System.out.println("bhanchoddddddddddddddddddddddddddddddddddddddddd1111111");
                     e.printStackTrace();
                 }
-                files.add(Uri.parse("file:///"+string));
                 dialog.dismiss();
                 break;
             // Opens the folder picker with hidden folders listed. The chosen path returns through
@@ -615,8 +638,10 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
 
             case R.id.total_button1:
 
-                for (	String string:selectedPaths){
+                {
                     ArrayList<Uri> files = new ArrayList();
+                    for (String string : selectedPaths)
+                        files.add(getShareUri(new File(string)));
                     try {
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -629,7 +654,6 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    files.add(Uri.parse("file:///"+string));
                 }
 
                 break;
@@ -652,15 +676,14 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                 System.out.println("btn4========================================"+selectedPaths.size());
                 System.out.println("btn4===============================111111111========="+files.size());
                 // Equal sizes are treated as everything selected, so the button clears the
-                // selection. Otherwise every entry whose isFile is true is appended to
-                // selectedPaths.
+                // selection. Otherwise every file not yet selected is appended to selectedPaths.
                 if (selectedPaths.size() == files.size()) {
                     selectedPaths.clear();
                 } else {
 
                     for (MFileAct5 mFile : files) {
                         System.out.println("--ander aavyu-------------------"+mFile.isFile);
-                        if (mFile.isFile)
+                        if (mFile.isFile && !selectedPaths.contains(mFile.fullPath))
                             selectedPaths.add(mFile.fullPath);
 
                     }
@@ -819,6 +842,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             } catch (Exception e) {
             }
         }
+        isMoving = false;
 
     }
 
@@ -885,7 +909,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                         updateButtons();
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri ur = Uri.fromFile(new File(currentFolder,mFile.title));
+                        Uri ur = getShareUri(new File(currentFolder,mFile.title));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         String type = null;
                         try {
                             type = MediaFile.getFileType(mFile.fullPath).mimeType;
@@ -929,8 +954,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                     showFileOptsDialog();
                 }
 
-                // Returning false reports the long press as not consumed.
-                return false;
+                // The long press is consumed, so the tap handler does not run as well.
+                return true;
             }
         });
 
@@ -1137,7 +1162,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             lv.setVisibility(View.INVISIBLE);
         }
 
-        protected void onProgressUpdate(MFileAct5... values) {
+        @Override
+        protected void onProgressUpdate(Object... values) {
             if (values == null)
                 showToast("Cannot read this folder");
         }
