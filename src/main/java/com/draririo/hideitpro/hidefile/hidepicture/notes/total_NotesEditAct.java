@@ -50,8 +50,8 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 		String t = edit.getText().toString();
 
 		// Unchanged text closes without a prompt; for a new note the stored text is "", so blank
-		// input also just closes.
-		if (obj.noteText.equals(t.trim())) {
+		// input also just closes. Both sides are trimmed, as the stored text keeps its spaces.
+		if (obj.noteText.trim().equals(t.trim())) {
 			setCancelled();
 		} else {
 			showDialog(_confirmDialog);

@@ -133,8 +133,7 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 
     /**
      * Returns the most recently updated notes first. Returns null, not an empty list, if the query
-     * or any read throws. An empty table also gives null, since the do loop reads a row before any
-     * check.
+     * or any read throws. An empty table gives an empty list.
      */
     public ArrayList<NoteObjectAct> getNotes() {
         ArrayList<NoteObjectAct> localArrayList = null;
@@ -156,7 +155,7 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
             int k = localCursor.getColumnIndex("updated");
             int m = localCursor.getColumnIndex("id");
             int n = localCursor.getColumnIndex("text");
-            do {
+            if (localCursor.getCount() > 0) do {
                 NoteObjectAct localNote = new NoteObjectAct();
                 localNote.id = localCursor.getLong(m);
                 localNote.noteTitle = localCursor.getString(i);
