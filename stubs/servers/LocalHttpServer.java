@@ -68,7 +68,8 @@ public abstract class LocalHttpServer {
 			}
 			String body = null;
 			if (request.length > 1 && "GET".equals(request[0])) {
-				URI uri = URI.create(request[1]);
+				// the currency URL carries raw quotes, which URI refuses
+				URI uri = URI.create(request[1].replace("\"", "%22"));
 				Map<String, String> query = new HashMap<String, String>();
 				if (uri.getRawQuery() != null) {
 					for (String pair : uri.getRawQuery().split("&")) {

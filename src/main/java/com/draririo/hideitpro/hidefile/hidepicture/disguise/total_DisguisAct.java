@@ -75,12 +75,16 @@ public class total_DisguisAct extends NoTitleLogoutAct {
 		Log.e("~~~~~~~~~~~", "inside total_DisguisAct");
 		if (getIntent().getBooleanExtra("EXIT", false)) { 
 			finish();
+			return;
 		}
 		// Kept in a static field so later screens can read the "sms" flag.
 		SingleTon.isSMS = getIntent().getBooleanExtra("sms",false); 
+		isPreview = getIntent().getBooleanExtra("preview", false);
+		isActivate = getIntent().getBooleanExtra("activate", false);
 		if (!prefs.showDisguise()) {
 			goPastDisguise();
 			finish();
+			return;
 		}
 		Handler h = new Handler();
 		h.post(goPastDisguise);

@@ -34,6 +34,7 @@ public class total_PickActDisguise extends LogoutAct {
 	 */
 	ArrayList disguises = new ArrayList(2);
 	PackageManager pm;
+	MyAdapter adapter;
 	class DisguiseObj {
 		public int icon;
 		public String title, desc;
@@ -50,10 +51,12 @@ public class total_PickActDisguise extends LogoutAct {
 		
 		public void enableComponent(){
 			pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, -1);	
+			isActive = true;
 		}
 		
 		public void disableComponent(){
 			pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);	
+			isActive = false;
 		}
 	}
 	
@@ -74,8 +77,6 @@ public class total_PickActDisguise extends LogoutAct {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				
-				// isActive was captured when each object was built and is not updated here, so the
-				// row markers keep showing that snapshot.
 				Iterator it = disguises.iterator();
 				while(it.hasNext()){
 					DisguiseObj obj = (DisguiseObj) it.next();
@@ -87,6 +88,7 @@ public class total_PickActDisguise extends LogoutAct {
 				// Runs after the others are disabled. If the chosen disguise was already active,
 				// it is disabled and then enabled again.
 				disguise.enableComponent();				
+				adapter.notifyDataSetChanged();
 			}
 		})
 		.show();
@@ -110,7 +112,7 @@ public class total_PickActDisguise extends LogoutAct {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		listView.setLayoutParams(lp);
 		layout.addView(listView);
-		listView.setAdapter(new MyAdapter(this));
+		listView.setAdapter(adapter = new MyAdapter(this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View v, int pos, long arg3) {

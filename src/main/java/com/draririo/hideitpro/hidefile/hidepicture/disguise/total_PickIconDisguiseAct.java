@@ -238,7 +238,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			String component = data.getStringExtra("component");
+			String component = data == null ? null : data.getStringExtra("component");
 			if (component != null) {
 				for (DisguiseScreen disguiseScreen : disguiseScreens) {
 					disguiseScreen.disableAllIcons();
@@ -255,7 +255,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 				sendBroadcastForHiddenIcon();
 
 			} else {
-				if (data.getBooleanExtra("hideAppIcon", false)) {
+				if (data != null && data.getBooleanExtra("hideAppIcon", false)) {
 					for (DisguiseScreen disguiseScreen : disguiseScreens) {
 						disguiseScreen.disableAllIcons();
 					}
@@ -375,6 +375,8 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 		if (hasDialer()) {
 			Intent outsideIntent = new Intent(
 					"com.shiva.hideitpro.galleryvault.hidepictures.hideiconactivity");
+			// the dialer app that owns the action (its name's prefix); the Market fallback asks for it
+			outsideIntent.setPackage(outsideIntent.getAction().substring(0, outsideIntent.getAction().lastIndexOf('.')));
 			outsideIntent.putExtra("pin", prefs.getPin());
 			outsideIntent.putExtra("escapePin",
 					prefs.getEscapePin());

@@ -148,9 +148,14 @@ public class total_YahooFinanceAct extends NoTitleLogoutAct {
 		@Override
 		protected void onPostExecute(total_DataObject[] result) {
 			if (!isCancelled() && result != null) {
-				float f = Float.parseFloat(fromEdit.getText().toString())
-						* result[0].rate;
-				toEdit.setText(String.valueOf(f));
+				try {
+					float f = Float.parseFloat(fromEdit.getText().toString())
+							* result[0].rate;
+					toEdit.setText(String.valueOf(f));
+				} catch (NumberFormatException e) {
+					// an empty or unreadable amount has nothing to convert
+					toEdit.setText("");
+				}
 			}
 			convertBtn.setVisibility(View.VISIBLE);
 			pBar.setVisibility(4);
@@ -183,15 +188,17 @@ public class total_YahooFinanceAct extends NoTitleLogoutAct {
 				JSONObject jsonObject = new JSONObject(value);
 				JSONObject resultsObject = jsonObject.getJSONObject("query")
 						.getJSONObject("results");
-				JSONArray jsonArray = jsonObject.getJSONArray("rate");
-				final int length = jsonArray.length();
+				// One pair gives query.results.rate as an object, several as an array.
+				JSONArray jsonArray = resultsObject.optJSONArray("rate");
+				final int length = jsonArray == null ? 0 : jsonArray.length();
 
 				for (int i = 0; i < length; i++) {
 					result[i] = (new total_DataObject(
 							jsonArray.getJSONObject(i)));
 				}
-				result[0] = (new total_DataObject(
-						resultsObject.getJSONObject("rate")));
+				if (jsonArray == null)
+					result[0] = (new total_DataObject(
+							resultsObject.getJSONObject("rate")));
 				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
