@@ -21,6 +21,7 @@ import java.util.Map;
 
 public abstract class LocalHttpServer {
 	private final ServerSocket socket;
+	private volatile boolean stopped;
 
 	protected LocalHttpServer() throws IOException {
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -28,7 +29,14 @@ public abstract class LocalHttpServer {
 			public void run() {
 				while (!socket.isClosed()) {
 					try {
-						serve(socket.accept());
+						Socket client = socket.accept();
+						// an accept already waiting when stop() closes the socket may still get a
+						// connection: it is dropped, as a stopped server answers nothing
+						if (stopped) {
+							client.close();
+						} else {
+							serve(client);
+						}
 					} catch (IOException e) {
 						// closed
 					}
@@ -53,6 +61,7 @@ public abstract class LocalHttpServer {
 	}
 
 	public void stop() throws IOException {
+		stopped = true;
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		socket.close();

@@ -103,7 +103,8 @@ public class DisguisePickersTest {
 		JokesServer server = new JokesServer();
 		server.useAsHttpProxy();
 		try {
-			total_JokeACT jokes = Robolectric.buildActivity(total_JokeACT.class, activate.intent).setup().get();
+			final total_JokeACT jokes = Robolectric.buildActivity(total_JokeACT.class, activate.intent).setup().get();
+			DisguiseScreensTest.until(() -> jokes.findViewById(R.id.total_textView2).getVisibility() == View.VISIBLE);
 			assertEquals("the choice waits for the long press", "AudioDisguiseEntryThree", enabled());
 			jokes.findViewById(R.id.total_button1).performLongClick();
 			assertTrue(jokes.isFinishing());
