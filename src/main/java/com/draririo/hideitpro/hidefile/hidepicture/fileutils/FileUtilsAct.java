@@ -1,5 +1,7 @@
 package com.draririo.hideitpro.hidefile.hidepicture.fileutils;
 
+import com.draririo.hideitpro.hidefile.hidepicture.encodelib.HIPEncoder;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -54,18 +56,21 @@ public class FileUtilsAct {
 
 		/**
 		 * The first free name beside the given one: "a.jpg", then "a(1).jpg", "a(2).jpg" and so
-		 * on.
+		 * on. A hidden name (encodelib.HIPEncoder, ending in "~") gets the number in its decoded
+		 * name and is encoded again, so it still decodes.
 		 */
 		public static File newFileName(File file) {
 			if (!file.exists()) {
 				return file;
 			}
-			String[] parts = splitName(file.getName());
+			boolean encoded = file.getName().endsWith("~");
+			String[] parts = splitName(encoded ? HIPEncoder.decodeName(file.getName()) : file.getName());
 			File parent = file.getParentFile();
 			int i = 1;
 			File candidate;
 			do {
-				candidate = new File(parent, parts[0] + "(" + i + ")" + parts[1]);
+				String name = parts[0] + "(" + i + ")" + parts[1];
+				candidate = new File(parent, encoded ? HIPEncoder.encodeName(name) : name);
 				i++;
 			} while (candidate.exists());
 			return candidate;

@@ -170,8 +170,9 @@ public class FolderSelectionAct extends Activity {
 	public void refreshView() {
 		// Both the list and the adapter read fileList, so it must be replaced before
 		// notifyDataSetChanged.
-		fileList = current.listFiles(filter);
-		fileList = FileUtilsAct.Sort.sort(fileList, 0);
+		// listFiles is null for a folder that can't be listed; it then shows as empty
+		File[] list = current.listFiles(filter);
+		fileList = list == null ? new File[0] : FileUtilsAct.Sort.sort(list, 0);
 		total_ArrowView.setText(current.getAbsolutePath());
 		adapter.notifyDataSetChanged();
 

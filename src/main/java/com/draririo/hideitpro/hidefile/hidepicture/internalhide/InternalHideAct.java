@@ -203,7 +203,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 							View view, int position, long id) {
 						MediaItem item = imgs.get(position);
 						showDetails(item.origPath);
-						return false;
+						return true;
 					}
 				});
 		setItemsPerRow();
@@ -659,7 +659,9 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				copiedFile = FileUtilsAct.IO.newFileName(new File(myFolder, folder + "/"
 						+ encodedName));
 				item.filename = copiedFile.getName();
-				FileUtilsAct.IO.renameFile(orig, copiedFile, false);
+				// A file that could not be moved stays in the gallery and is not recorded
+				if (!FileUtilsAct.IO.renameFile(orig, copiedFile, false))
+					continue;
 				System.out.println("----------Media Orientation in internal Hioder=========="+ item.orientation);
 				// Keyed by the encoded name before any renaming by newFileName. Its orientation is
 				// written to the rotation file only if at least one item was moved.

@@ -219,14 +219,12 @@ public class PicsBrowserNew extends LogoutAct {
 	}
 
 	public void unhideMenu() {
-		// The first suggestion is the album's name on external storage; a folder picked later stays
-		// suggested for the next unhide.
-		if (unhidePath == null)
-			unhidePath = Environment.getExternalStorageDirectory() + File.separator + selectedFolder;
-		MyDialogs.unhideDialog(this, unhidePath, new MyDialogs.OnSelectionListener() {
+		// The suggestion is the album's name on external storage until a folder is picked; the
+		// picked folder stays suggested for the next unhide.
+		String suggested = unhidePath != null ? unhidePath : Environment.getExternalStorageDirectory() + File.separator + selectedFolder;
+		MyDialogs.unhideDialog(this, suggested, new MyDialogs.OnSelectionListener() {
 			public void onSelected(String path) {
-				unhidePath = path;
-				new UnhideFolder().execute(selectedFolder);
+				new UnhideFolder().execute(selectedFolder, path);
 			}
 
 			public void onCancelled() {
@@ -379,8 +377,9 @@ public class PicsBrowserNew extends LogoutAct {
 	}
 
 	/**
-	 * Moves every picture of the album to unhidePath under its decoded name, and lists it in the
-	 * MediaStore so the gallery shows it again. The album is deleted once it is empty.
+	 * Moves every picture of the album (names[0]) to the folder names[1] under its decoded name,
+	 * and lists it in the MediaStore so the gallery shows it again. The album is deleted once it
+	 * is empty.
 	 */
 	private class UnhideFolder extends AsyncTask<String, Void, Boolean> {
 		@Override
@@ -394,7 +393,7 @@ public class PicsBrowserNew extends LogoutAct {
 			File[] files = albumDir.listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
 			if (files == null)
 				return false;
-			File target = new File(unhidePath);
+			File target = new File(names[1]);
 			target.mkdirs();
 			ArrayList<String> moved = new ArrayList<String>();
 			for (File source : files) {

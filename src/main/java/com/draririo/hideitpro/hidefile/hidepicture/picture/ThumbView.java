@@ -251,16 +251,16 @@ public class ThumbView extends LogoutAct {
                         // The thumbnail is renamed to the same encoded name so that thumbPath +
                         // name keeps finding it.
                         new File(ThumbView.this.thumbPath, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()]).renameTo(new File(ThumbView.this.thumbPath, to.getName()));
-                        // The list is patched in place so the grid and the database call below use
-                        // the new name without a reload.
-                        ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()] = to.getName();
                         ThumbView.this.showToast((int) R.string.total_file_renamed);
                         try {
                             MediaDatabase.getDatabase(ThumbView.this).renameItem(ThumbView.this.currentDir, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()], s, to.getName(), 1);
-                            return;
                         } catch (Exception e) {
-                            return;
                         }
+                        // The list is patched in place so the grid uses the new name at once; the
+                        // reload refreshes the files that sorting reads.
+                        ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()] = to.getName();
+                        ThumbView.this.reloadData();
+                        return;
                     } else {
                         return;
                     }
@@ -443,6 +443,7 @@ public class ThumbView extends LogoutAct {
         if (message != null) {
             this.pDialog.setMessage(message);
         }
+        this.pDialog.show();
     }
 
     /**
