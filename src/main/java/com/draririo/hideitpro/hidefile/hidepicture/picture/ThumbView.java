@@ -256,10 +256,10 @@ public class ThumbView extends LogoutAct {
                             MediaDatabase.getDatabase(ThumbView.this).renameItem(ThumbView.this.currentDir, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()], s, to.getName(), 1);
                         } catch (Exception e) {
                         }
-                        // The list is patched in place so the grid uses the new name at once; the
-                        // reload refreshes the files that sorting reads.
+                        // The list is patched in place so the grid uses the new name without a
+                        // reload, and the files that sorting reads are listed again.
                         ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()] = to.getName();
-                        ThumbView.this.reloadData();
+                        ThumbView.this.files = new File(ThumbView.this.path).listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
                         return;
                     } else {
                         return;
