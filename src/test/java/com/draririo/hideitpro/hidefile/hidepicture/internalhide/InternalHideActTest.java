@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -65,6 +66,8 @@ public class InternalHideActTest {
 		assertEquals("Screens (1)", title(spinner, 2));
 		spinner.setSelection(1);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
+		ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.total_image);
+		waitFor(() -> cell.getDrawable() != null);
 
 		// a.jpg (newest first) and c.jpg; c.jpg vanishes before the hide, so its move fails
 		grid.performItemClick(null, 0, 0);
