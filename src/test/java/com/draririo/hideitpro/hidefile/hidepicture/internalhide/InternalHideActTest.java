@@ -5,28 +5,22 @@ import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
 import com.draririo.hideitpro.hidefile.hidepicture.encodelib.HIPEncoder;
 import com.draririo.hideitpro.hidefile.hidepicture.picture.ThumbView;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
-import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
-import com.draririo.hideitpro.hidefile.hidepicture.util.PrefrenceManagerActivity;
+import com.draririo.hideitpro.hidefile.hidepicture.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import java.io.File;
 import java.util.Arrays;

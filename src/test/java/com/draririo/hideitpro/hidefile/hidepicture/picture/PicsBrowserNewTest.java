@@ -5,32 +5,24 @@ import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
 import com.draririo.hideitpro.hidefile.hidepicture.internalhide.MediaItem;
 import com.draririo.hideitpro.hidefile.hidepicture.photoview.ImageUtils;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
-import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
-import com.draririo.hideitpro.hidefile.hidepicture.util.PrefrenceManagerActivity;
+import com.draririo.hideitpro.hidefile.hidepicture.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.*;
 
 /**
  * The pictures tile: the album list, its sort, and creating, renaming, unhiding and deleting albums.
@@ -102,10 +94,8 @@ public class PicsBrowserNewTest {
 		MediaItem item = new MediaItem();
 		item.filename = sun.getName();
 		item.origPath = "/sdcard/DCIM/x.jpg";
-		ArrayList<MediaItem> items = new ArrayList<MediaItem>();
-		items.add(item);
 		MediaDatabase db = MediaDatabase.getDatabase(browser);
-		db.addItems("Beach", items, 1);
+		db.addItems("Beach", new ArrayList<MediaItem>(Arrays.asList(item)), 1);
 
 		option(0, 0);
 		EditText name = (EditText) shadowOf(dialog()).getView();
@@ -117,22 +107,21 @@ public class PicsBrowserNewTest {
 
 		option(0, 1);
 		File out = new File(Environment.getExternalStorageDirectory(), "Holiday");
-		assertEquals(out.getAbsolutePath(), ((EditText) dialog().findViewById(R.id.total_editText1)).getText().toString());
+		assertEquals(out.getPath(), ((EditText) dialog().findViewById(R.id.total_editText1)).getText().toString());
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(Arrays.asList("sea.png", "sun.jpg"), Arrays.asList(sorted(out.list())));
+		assertEquals(new HashSet<String>(Arrays.asList("sea.png", "sun.jpg")), new HashSet<String>(Arrays.asList(out.list())));
 		assertFalse(new File(prefs.getMyPictures(), "Holiday").exists());
 		assertNull(db.getUnhidePath("Holiday", item.filename, 1));
 		assertEquals(2, store.paths(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
 
+		// the next album is suggested under its own name
+		option(0, 1);
+		assertEquals(out.getParent() + "/New Album", ((EditText) dialog().findViewById(R.id.total_editText1)).getText().toString());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		option(0, 2);
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertFalse(new File(prefs.getMyPictures(), "New Album").exists());
-	}
-
-	private static String[] sorted(String[] a) {
-		Arrays.sort(a);
-		return a;
 	}
 }

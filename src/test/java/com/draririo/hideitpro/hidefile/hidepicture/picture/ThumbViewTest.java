@@ -2,45 +2,34 @@ package com.draririo.hideitpro.hidefile.hidepicture.picture;
 
 import static com.draririo.hideitpro.hidefile.hidepicture.picture.Album.*;
 import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
+import com.draririo.hideitpro.hidefile.hidepicture.arrowview.total_ArrowViewNew;
 import com.draririo.hideitpro.hidefile.hidepicture.encodelib.HIPEncoder;
 import com.draririo.hideitpro.hidefile.hidepicture.folder.FolderSelectionAct;
 import com.draririo.hideitpro.hidefile.hidepicture.internalhide.MediaItem;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_UserManualEntryAct;
 import com.draririo.hideitpro.hidefile.hidepicture.objects.SingleTon;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
-import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
-import com.draririo.hideitpro.hidefile.hidepicture.util.PrefrenceManagerActivity;
+import com.draririo.hideitpro.hidefile.hidepicture.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 /**
  * An album's pictures: browsing, sorting, unhiding, moving, renaming, deleting, the cover, the
@@ -49,7 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ThumbViewTest {
 	private PrefrenceManagerActivity prefs;
-	private FakeMediaStore store;
 	private MediaDatabase db;
 	private File album;
 	private ThumbView thumbs;
@@ -60,90 +48,75 @@ public class ThumbViewTest {
 	@Before
 	public void setUp() throws Exception {
 		prefs = setUpVault();
-		store = FakeMediaStore.install();
 		album = new File(prefs.getMyPictures(), "Beach");
-		hide(album, "sun.jpg", png(0xFFFF0000, 80, 60), 3000000);
-		hide(album, "sea.png", png(0xFF0000FF, 20, 20), 1000000);
-		hide(album, "kite.gif", png(0xFF00FF00, 40, 40), 2000000);
 		ArrayList<MediaItem> items = new ArrayList<MediaItem>();
-		for (String name : new String[] { sun, sea, kite }) {
+		for (String name : new String[] { "sun.jpg", "kite.gif", "sea.png" }) {
 			MediaItem item = new MediaItem();
-			item.filename = name;
-			item.origPath = "/sdcard/DCIM/" + HIPEncoder.decodeName(name);
+			item.filename = hide(album, name, png(name.hashCode() | 0xFF000000, 80, 60), 1000000L * items.size()).getName();
+			item.origPath = "/sdcard/DCIM/" + name;
 			items.add(item);
 		}
-		db = MediaDatabase.getDatabase(org.robolectric.RuntimeEnvironment.getApplication());
+		db = MediaDatabase.getDatabase(RuntimeEnvironment.getApplication());
 		db.addItems("Beach", items, 1);
-		thumbs = open(album);
-		grid = (GridView) thumbs.findViewById(R.id.total_thumb_view_grid);
+		open(album);
 	}
 
-	private static ThumbView open(File dir) throws Exception {
-		ThumbView t = Robolectric.buildActivity(ThumbView.class, new Intent().putExtra("directory", dir.getPath())).setup().get();
-		GridView g = (GridView) t.findViewById(R.id.total_thumb_view_grid);
-		waitFor(() -> g.getAdapter().getCount() == new File(dir.getPath()).list((d, n) -> !n.startsWith(".")).length);
-		return t;
+	private void open(File dir) throws Exception {
+		thumbs = Robolectric.buildActivity(ThumbView.class, new Intent().putExtra("directory", dir.getPath())).setup().get();
+		grid = (GridView) thumbs.findViewById(R.id.total_thumb_view_grid);
+		int count = dir.list((d, n) -> !n.startsWith(".")).length;
+		waitFor(() -> grid.getAdapter().getCount() == count);
 	}
 
 	/** The album's names in the grid's order, as handed to the viewer on a tap. */
 	private List<String> shown() {
 		grid.performItemClick(null, 0, 0);
-		Intent view = shadowOf(thumbs).getNextStartedActivity();
-		assertEquals(total_GalleryActivity.class, classOf(view));
-		return Arrays.asList(SingleTon.filesList);
+		assertEquals(total_GalleryActivity.class, next(thumbs));
+		return asList(SingleTon.filesList);
 	}
 
 	/** Long-presses a picture and runs option which of its menu. */
 	private void option(int position, int which) {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
-		shadowOf(dialog()).clickOnItem(which);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		choose(which, DialogInterface.BUTTON_POSITIVE);
 	}
 
-	private void sortBy(int order) {
-		shadowOf(thumbs).clickMenuItem(R.id.total_sortBy);
-		shadowOf(dialog()).clickOnItem(order);
+	private void choose(int item, int button) {
+		shadowOf(dialog()).clickOnItem(item);
+		if (button != 0)
+			dialog().getButton(button).performClick();
 		idle();
 	}
 
 	@Test
 	public void showsTheAlbumSortedAndAnEmptyAlbumsHint() throws Exception {
 		assertEquals("Beach", thumbs.getTitle().toString());
-		assertEquals(Arrays.asList(kite, sea, sun), shown());
+		assertEquals(asList(kite, sea, sun), shown());
 		ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.total_image);
 		waitFor(() -> cell.getDrawable() != null);
 
-		sortBy(3);
-		assertEquals(3, prefs.getPicturesSortOrder());
-		assertEquals(Arrays.asList(sun, kite, sea), shown());
-		assertEquals(Arrays.asList(sun, kite, sea), Arrays.asList(reopened()));
+		shadowOf(thumbs).clickMenuItem(R.id.total_sortBy);
+		choose(3, 0);
+		assertEquals(asList(sea, kite, sun), shown());
+		open(album);
+		assertEquals(asList(sea, kite, sun), shown());
 
-		ThumbView empty = open(new File(prefs.getMyPictures(), "New Album"));
-		TextView hint = ((com.draririo.hideitpro.hidefile.hidepicture.arrowview.total_ArrowViewNew) empty
-				.findViewById(R.id.total_arrowView)).getTextView();
-		assertEquals(empty.getString(R.string.total_thumbview_no_pics_here), hint.getText().toString());
-		empty.findViewById(R.id.total_button1).performClick();
-		assertEquals(total_UserManualEntryAct.class, next(empty));
-	}
-
-	/** The order a new visit of the album shows, from the saved sort order. */
-	private String[] reopened() throws Exception {
-		thumbs = open(album);
-		grid = (GridView) thumbs.findViewById(R.id.total_thumb_view_grid);
-		return shown().toArray(new String[0]);
+		open(new File(prefs.getMyPictures(), "New Album"));
+		TextView hint = ((total_ArrowViewNew) thumbs.findViewById(R.id.total_arrowView)).getTextView();
+		assertEquals(thumbs.getString(R.string.total_thumbview_no_pics_here), hint.getText().toString());
+		thumbs.findViewById(R.id.total_button1).performClick();
+		assertEquals(total_UserManualEntryAct.class, next(thumbs));
 	}
 
 	@Test
 	public void unhidesAPictureToAPickedFolder() throws Exception {
+		FakeMediaStore store = FakeMediaStore.install();
 		option(0, 1);
-		EditText to = (EditText) dialog().findViewById(R.id.total_editText1);
-		File sd = Environment.getExternalStorageDirectory();
-		assertEquals(sd + "/Beach", to.getText().toString());
+		File sd = Environment.getExternalStorageDirectory(), picked = new File(sd, "Kites");
+		assertEquals(sd + "/Beach", ((EditText) dialog().findViewById(R.id.total_editText1)).getText().toString());
 		dialog().findViewById(R.id.total_imageButton1).performClick();
 		Intent pick = shadowOf(thumbs).getNextStartedActivity();
 		assertEquals(FolderSelectionAct.class, classOf(pick));
-		File picked = new File(sd, "Kites");
 		shadowOf(thumbs).receiveResult(pick, Activity.RESULT_OK, new Intent(picked.getPath()));
 		idle();
 		assertEquals(picked.getPath(), ((EditText) dialog().findViewById(R.id.total_editText1)).getText().toString());
@@ -153,8 +126,7 @@ public class ThumbViewTest {
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
 		assertEquals(thumbs.getString(R.string.total_success_unhide_files), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(picked, "kite.gif").isFile());
-		assertFalse(new File(album, kite).exists());
-		assertFalse(new File(album, ".thumbs/" + kite).exists());
+		assertFalse(new File(album, kite).exists() || new File(album, ".thumbs/" + kite).exists());
 		assertNull(db.getUnhidePath("Beach", kite, 1));
 		waitFor(() -> store.paths(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).contains(picked + "/kite.gif"));
 	}
@@ -179,7 +151,7 @@ public class ThumbViewTest {
 		assertEquals("Delete the 2 selected photos?", message(dialog()));
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 1);
-		assertEquals(Arrays.asList(sea), Arrays.asList(new File(album, ".thumbs").list()));
+		assertEquals(asList(sea), asList(new File(album, ".thumbs").list()));
 		assertNull(db.getUnhidePath("Beach", kite, 1));
 		assertEquals("/sdcard/DCIM", db.getUnhidePath("Beach", sea, 1));
 
@@ -188,8 +160,7 @@ public class ThumbViewTest {
 		thumbs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(thumbs.isFinishing());
 		assertEquals("Beach", thumbs.getTitle().toString());
-		grid.performItemClick(null, 0, 0);
-		assertEquals(total_GalleryActivity.class, next(thumbs));
+		assertEquals(asList(sea), shown());
 	}
 
 	@Test
@@ -202,18 +173,16 @@ public class ThumbViewTest {
 		idle();
 		answer("Trips");
 		assertEquals(thumbs.getString(R.string.total_where_to), shadowOf(dialog()).getTitle().toString());
-		shadowOf(dialog()).clickOnItem(2);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		choose(2, DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 
 		File trips = new File(prefs.getMyPictures(), "Trips");
 		for (String name : new String[] { kite, sun }) {
-			assertTrue(new File(trips, name).isFile());
-			assertTrue(new File(trips, ".thumbs/" + name).isFile());
+			assertTrue(new File(trips, name).isFile() && new File(trips, ".thumbs/" + name).isFile());
 		}
 		assertEquals("/sdcard/DCIM", db.getUnhidePath("Trips", sun, 1));
 		assertNull(db.getUnhidePath("Beach", sun, 1));
-		assertEquals(Arrays.asList(sea), Arrays.asList(album.list((d, n) -> !n.startsWith("."))));
+		assertEquals(asList(sea), asList(album.list((d, n) -> !n.startsWith("."))));
 	}
 
 	@Test
@@ -225,11 +194,11 @@ public class ThumbViewTest {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		String dawn = HIPEncoder.encodeName("dawn.jpg");
-		assertTrue(new File(album, dawn).isFile());
-		assertTrue(new File(album, ".thumbs/" + dawn).isFile());
+		assertTrue(new File(album, dawn).isFile() && new File(album, ".thumbs/" + dawn).isFile());
 		assertEquals("/sdcard/DCIM", db.getUnhidePath("Beach", dawn, 1));
-		sortBy(1);
-		assertEquals(Arrays.asList(sea, kite, dawn), shown());
+		shadowOf(thumbs).clickMenuItem(R.id.total_sortBy);
+		choose(1, 0);
+		assertEquals(asList(sea, kite, dawn), shown());
 
 		option(0, 0);
 		assertEquals(thumbs.getString(R.string.total_thumbView_folderThumbChanged), ShadowToast.getTextOfLatestToast());
