@@ -252,7 +252,8 @@ public class total_AudioAct extends LogoutAct {
 					}
 				}
 			}
-			return videoFiles;
+			// Shown in the order the user last picked.
+			return total_VideoSortAct.sort(videoFiles, prefs.getAudioSortOrder());
 		}
 
 		@Override
@@ -630,11 +631,11 @@ public class total_AudioAct extends LogoutAct {
 				getString(R.string.total_Move));
 	}
 
-	private class DeleteFiles extends AsyncTask<String, Object, Boolean> {
+	private class DeleteFiles extends AsyncTask<String, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... path) {
 			int count = selectedFiles.size();
-			Boolean error = true;
+			Boolean error = false;
 			pDialog.setMax(count);
 			for (int i = 0; i < count; i++) {
 				VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
@@ -677,7 +678,7 @@ public class total_AudioAct extends LogoutAct {
 		}
 	}
 
-	private class MoveFiles extends AsyncTask<String, Object, Boolean> {
+	private class MoveFiles extends AsyncTask<String, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... path) {
 			String folder = path[0];
@@ -689,10 +690,10 @@ public class total_AudioAct extends LogoutAct {
 					VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
 							.get(i));
 					String fileName = videoFile.fileName;
-					// Each file goes to videoFolder/<chosen folder>/<same name>. A failure on one
+					// Each file goes to videoFolder/<chosen folder>/<free name>. A failure on one
 					// file is swallowed and the loop goes on with the next.
 					FileUtilsAct.IO.renameFile(new File(videoFile.filePath),
-							new File(videoFolder, folder + "/" + fileName),
+							FileUtilsAct.IO.newFileName(new File(videoFolder, folder + "/" + fileName)),
 							false);
 				} catch (Exception e) {
 				}
@@ -719,11 +720,11 @@ public class total_AudioAct extends LogoutAct {
 		}
 	}
 
-	private class UnHideFiles extends AsyncTask<String, Object, Boolean> {
+	private class UnHideFiles extends AsyncTask<String, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... path) {
 			int count = selectedFiles.size();
-			Boolean error = true;
+			Boolean error = false;
 			pDialog.setMax(count);
 			for (int i = 0; i < count; i++) {
 				VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
@@ -787,6 +788,7 @@ public class total_AudioAct extends LogoutAct {
 			pDialog.setProgress(0);
 			pDialog.setMax(0);
 			pDialog.setMessage(message);
+			pDialog.show();
 		} catch (Exception e) {
 		}
 	}

@@ -245,8 +245,9 @@ public class total_FolderCreated extends LogoutAct {
                     case VIDEO_FOLDER :
                         cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         break;
+                    case AUDIO_FOLDER :
+                        cr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 }
-                cr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }
         });
     }
@@ -258,7 +259,8 @@ public class total_FolderCreated extends LogoutAct {
     private void loadCounts() {
         Thread t = new Thread() {
             public void run() {
-                for (Folder f : folders) {
+                // A copy, because refreshRunnable sorts the list on the UI thread meanwhile.
+                for (Folder f : new ArrayList<Folder>(folders)) {
                     try {
                         FilenameFilter filter = FileUtilsAct.Filters.nonHiddenFileNameFilter();
                         File dir = new File(folderPath, f.title);
@@ -270,6 +272,8 @@ public class total_FolderCreated extends LogoutAct {
                     } catch (Exception e) {
                     }
                 }
+                // Shows the counts, and re-sorts when the saved order is by count.
+                runOnUiThread(refreshRunnable);
             };
         };
 
@@ -661,6 +665,10 @@ public class total_FolderCreated extends LogoutAct {
             String folder = folders[0];
             // Delete files
             boolean deleted = FileUtilsAct.IO.deleteDir(new File(folderPath, folder));
+            try {
+                MediaDatabase.getDatabase(total_FolderCreated.this).deleteAlbum(folder, folderType);
+            } catch (Exception e) {
+            }
             return deleted;
         }
 
@@ -741,7 +749,7 @@ public class total_FolderCreated extends LogoutAct {
 
                 for (; fileIndex < fileCount; fileIndex++) {
                     File source = new File(albumDir.getAbsolutePath(), fileNames[fileIndex]);
-                    File dest = new File(unhidePath, folderName);
+                    File dest = new File(unhidePath);
                     dest.mkdirs();
                     dest = new File(dest, fileNames[fileIndex]);
 
@@ -749,8 +757,8 @@ public class total_FolderCreated extends LogoutAct {
                     // path.
                     if (FileUtilsAct.IO.renameFile(source, dest, false)) {
                         insertInMediaDatabase(dest);
-                    }
-                    success = false;
+                    } else
+                        success = false;
                 }
             } catch (Exception ex) {}
 
@@ -762,14 +770,14 @@ public class total_FolderCreated extends LogoutAct {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (result)
-                showToast(getString(R.string.total_unhiding));
+            if (!result)
+                showToast(getString(R.string.total_error_unhide_folder));
             else
                 removeData(selectedPosition);
         }
 
         protected void onPreExecute() {
-            showToast(getString(R.string.total_error_unhide_folder));
+            showToast(getString(R.string.total_unhiding));
         }
     }
 

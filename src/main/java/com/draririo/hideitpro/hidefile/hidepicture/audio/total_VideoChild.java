@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class total_VideoChild extends LogoutAct
 	private void addInternalPlayer()
 	{
 		players.add(customChooser.getIntent
-				(R.drawable.total_icon, r.getString(R.string.total_app_name), getPackageName()+".audio.VideoPlayer",getPackageName()));
+				(R.drawable.total_icon, r.getString(R.string.total_app_name), total_VideoPlayAct.class.getName(),getPackageName()));
 		
 	}
 	
@@ -594,6 +595,7 @@ public class total_VideoChild extends LogoutAct
 		pDialog.setProgress(0);
 		pDialog.setMax(0);
 		pDialog.setMessage(msg);
+		pDialog.show();
 		}
 		
 		catch(Exception e){}
@@ -929,13 +931,16 @@ public class CreateThumbs extends AsyncTask<Void,Void,Void>
 			if (f != null)
 				f.mkdirs();
 			Iterator iter = toProcess.iterator();
-			if (iter.hasNext()) 
+			while (iter.hasNext()) 
 			{
 				VideoFile file = (VideoFile) iter.next();
 				File thFile = new File(file.thumbnailPath);
 				if (thFile != null)
 					thFile.exists();
-				Bitmap b = null;
+				// A frame of the video; a file that gives none is left without a thumbnail.
+				Bitmap b = ThumbnailUtils.createVideoThumbnail(file.filePath, MediaStore.Video.Thumbnails.MINI_KIND);
+				if (b == null)
+					continue;
 				// The thumbnail is scaled to 340x256 with rounded corners, then written as JPEG at
 				// quality 85.
 				Bitmap b2 = MyThumbUtil.getRoundedCornerBitmap(MyThumbUtil.getThumbnail(b, 340, 256));
@@ -943,16 +948,12 @@ public class CreateThumbs extends AsyncTask<Void,Void,Void>
 				b2.compress(Bitmap.CompressFormat.JPEG, 85, out);
 				out.close();
 				publishProgress(new Void[0]);
-				thFile.createNewFile();
-			}
-			else
-			{
-				isThumbThreadRunning = false;
 			}
 		}
 		catch(Exception e)
 		{
 		}
+		isThumbThreadRunning = false;
 		return null;
 	}
 
@@ -1073,7 +1074,8 @@ protected ArrayList<VideoFile> doInBackground(Void... params) {
 	} catch (Exception e) {
 		
 	}
-	return temp;
+	// Shown in the order the user last picked.
+	return total_VideoSortAct.sort(temp, prefs.getVideoSortOrder());
 }
 
 @Override
@@ -1408,6 +1410,8 @@ AsyncTask<String, Integer, Boolean> {
 	 */
 	public void startVideoPlayer(boolean customChooser) 
 	{
+		// The internal player steps through this folder's videos.
+		SingleTon.videoFiles = videoFiles;
 		Intent inte = new Intent(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(new File(selectedFile.filePath));
 		inte.setDataAndType(uri, "video/mp4");
@@ -1419,6 +1423,7 @@ AsyncTask<String, Integer, Boolean> {
 		{
 			Intent mVideoIntent = new Intent("com.shiva.hideitpro.galleryvault.hidepictures.videoplayer");
 			mVideoIntent.setDataAndType(uri, "video/mp4");
+			mVideoIntent.setClass(this, total_VideoPlayAct.class);
 			Intent extendedIntent = Intent.createChooser(inte, "Select a video player");
 			extendedIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{mVideoIntent});
 			// The result for DO_NOT_LOCK (100) is not handled in onActivityResult, which only

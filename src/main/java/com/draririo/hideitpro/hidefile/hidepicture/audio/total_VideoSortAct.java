@@ -7,18 +7,22 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Static helpers that sort a list of VideoFile in place and return that same list. The exception
- * is sort.
+ * Static helpers that sort a list of VideoFile in place and return that same list.
  */
 public class total_VideoSortAct {
    
-   // sorts the given list in place by size, descending; the returned list is a new empty one
+   // sorts the given list in place in the order picked in MyDialogs.showFilesSortDialog: 0 name
+   // A-Z, 1 name Z-A, 2 older first, 3 newer first, 4 smaller first, 5 larger first
    public static ArrayList sort(ArrayList videoArrayList, int sortType){
-      ArrayList returnValue = new ArrayList();
-      
-      sortFileBySizeDesc(videoArrayList);
-      
-      return returnValue;
+      switch (sortType) {
+      case 0: return sortFileByNameAsc(videoArrayList);
+      case 1: return sortFileByNameDesc(videoArrayList);
+      case 2: return sortFileByDateAsc(videoArrayList);
+      case 3: return sortFileByDateDesc(videoArrayList);
+      case 4: return sortFileBySizeAsc(videoArrayList);
+      case 5: return sortFileBySizeDesc(videoArrayList);
+      }
+      return videoArrayList;
    }
    
    

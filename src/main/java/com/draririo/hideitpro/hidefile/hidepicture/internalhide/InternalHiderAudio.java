@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
 import com.draririo.hideitpro.hidefile.hidepicture.fileutils.FileUtilsAct;
+import com.draririo.hideitpro.hidefile.hidepicture.objects.VideoFile;
 import com.draririo.hideitpro.hidefile.hidepicture.photoview.ImageUtils;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MemoryCache;
@@ -194,6 +195,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
         this.pDialog.setIndeterminate(false);
         this.pDialog.setMessage(message);
+        this.pDialog.show();
     }
 
     /**
@@ -367,9 +369,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
         /**
          * For each selected row: pick the destination file, rename the source into it, and save a
-         * 200-pixel square thumbnail in dest/.thumbs. The first thumbnail also becomes
-         * dest/.thumbnail. Then the MediaStore row and the DCIM thumbnail are deleted. Returns the
-         * items handled.
+         * 200-pixel square thumbnail as dest/.thumbs/<new name>.thumb. The first thumbnail also
+         * becomes dest/.thumbnail. Then the MediaStore row and the DCIM thumbnail are deleted, and
+         * the moved items are recorded in the MediaDatabase. Returns the items handled.
          */
         protected ArrayList<MediaItem> doInBackground(String... folderArgs) {
             String folder = folderArgs[0];
@@ -378,10 +380,6 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
             File thumb = new File(dest, "/.thumbs");
             thumb.mkdirs();
             ArrayList bmp = new ArrayList(len);
-            // index is 0 on a fresh task, so this branch runs only when nothing is selected.
-            if (this.index >= len) {
-                MediaDatabase.getDatabase(InternalHiderAudio.this).addItems(folder, bmp, InternalHiderAudio.this.TYPE);
-            } else {
                 for (this.index = 0; this.index < len; ++this.index) {
                     // Published before each item, so the bar shows 0..len-1.
                     this.publishProgress(new Integer[]{this.index});
@@ -395,8 +393,8 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                     img.filename = newFile.getName();
                     FileUtilsAct.IO.renameFile(file, newFile, false);
                     MemoryCache.get(img.origPath);
-                    Bitmap bmp1 = ImageUtils.getSquareVideoThumbnail(img.origPath, 200);
-                    ImageUtils.saveThumbnail(bmp1, (new File(dest, ".thumbs/" + filename)).getAbsolutePath());
+                    Bitmap bmp1 = ImageUtils.getSquareVideoThumbnail(newFile.getAbsolutePath(), 200);
+                    ImageUtils.saveThumbnail(bmp1, VideoFile.getThumbnailPath(newFile));
                     File dThumb = new File(dest, ".thumbnail");
                     if (!dThumb.exists()) {
                         ImageUtils.saveThumbnail(bmp1, dThumb.getAbsolutePath());
@@ -409,24 +407,24 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                     inThumb.delete();
                     bmp.add(img);
                 }
-            }
+            MediaDatabase.getDatabase(InternalHiderAudio.this).addItems(folder, bmp, InternalHiderAudio.this.TYPE);
             return bmp;
         }
 
         /**
          * removeAll matches by equals. MediaItem does not override it, so the same objects
-         * returned by doInBackground are matched by identity.
+         * returned by doInBackground are matched by identity, in every bucket.
          */
         protected void onPostExecute(ArrayList<MediaItem> items) {
             InternalHiderAudio.this.imgs.removeAll(items);
             Iterator iterator = InternalHiderAudio.this.buckets.iterator();
-            iterator.hasNext();
+            while (iterator.hasNext())
+                ((MediaBucket) iterator.next()).images.removeAll(items);
             InternalHiderAudio.this.spinnerAdapter.notifyDataSetChanged();
             // Positions shifted after removal, so the old selection is meaningless.
             InternalHiderAudio.this.selectedIds.clear();
             InternalHiderAudio.this.updateUI();
             InternalHiderAudio.this.hideProgressDialog();
-            ((MediaBucket) iterator.next()).images.removeAll(items);
         }
 
         protected void onPreExecute() {

@@ -41,7 +41,7 @@ public class VideoFile {
 		this.fileName = file.getName();
 		this.title = FileUtilsAct.IO.getTitle(fileName);
 		this.filePath = file.getAbsolutePath();
-		this.thumbnailPath = file.getParent() + "/.thumb/" + file.getName() + ".thumb";
+		this.thumbnailPath = file.getParent() + "/.thumbs/" + file.getName() + ".thumb";
 		if(!new File(thumbnailPath).exists()) {
 			this.thumbnailPath = "";
 		}
