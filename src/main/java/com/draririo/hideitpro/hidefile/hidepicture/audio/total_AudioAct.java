@@ -642,7 +642,6 @@ public class total_AudioAct extends LogoutAct {
 						.get(i));
 				File file = new File(videoFile.filePath);
 				if (file.delete()) {
-					error = false;
 					publishProgress(i);
 				} else {
 					error = true;
@@ -736,7 +735,6 @@ public class total_AudioAct extends LogoutAct {
 				new File(unhidePath).mkdirs();
 				if (FileUtilsAct.IO.renameFile(file,
 						new File(unhidePath, fileName), false)) {
-					error = false;
 					publishProgress(i);
 				} else {
 					error = true;
