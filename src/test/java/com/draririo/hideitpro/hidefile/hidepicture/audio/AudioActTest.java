@@ -84,6 +84,7 @@ public class AudioActTest {
 		await(() -> rows(files, R.id.total_fileName).equals("c|b"));
 		assertEquals(screen.getString(R.string.total_error_unhide_files), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(out, "a.mp3").isFile());
+		assertTrue(progressShown(screen.getString(R.string.total_unhiding)));
 
 		files.getOnItemLongClickListener().onItemLongClick(files, null, 1, 1);
 		shadowOf(dialog()).clickOnItem(2);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
-import com.draririo.hideitpro.hidefile.hidepicture.internalhide.MediaItem;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
 import com.draririo.hideitpro.hidefile.hidepicture.util.PrefrenceManagerActivity;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * The video and music folder lists (audio/total_FolderCreated).
@@ -47,12 +45,7 @@ public class FolderCreatedTest {
 		file(videos + "/Trips", "b.mp4", 6, 2000);
 		file(videos + "/Trips/.thumbs", "a.mp4.thumb", 1, 1000);
 		db = MediaDatabase.getDatabase(org.robolectric.RuntimeEnvironment.getApplication());
-		MediaItem item = new MediaItem();
-		item.filename = "a.mp4";
-		item.origPath = "/sdcard/Movies/a.mp4";
-		ArrayList<MediaItem> items = new ArrayList<MediaItem>();
-		items.add(item);
-		db.addItems("Trips", items, 2);
+		record("Trips", "a.mp4", 2);
 	}
 
 	private void open(int type) throws Exception {

@@ -3,16 +3,26 @@ package com.draririo.hideitpro.hidefile.hidepicture.audio;
 import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.idle;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draririo.hideitpro.hidefile.hidepicture.internalhide.MediaItem;
+import com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui;
+import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,6 +40,16 @@ class Media {
 		out.close();
 		f.setLastModified(modified);
 		return f;
+	}
+
+	/** A MediaDatabase record: name in album, hidden from /sdcard/Movies. */
+	static void record(String album, String name, int type) {
+		MediaItem item = new MediaItem();
+		item.filename = name;
+		item.origPath = "/sdcard/Movies/" + name;
+		ArrayList<MediaItem> items = new ArrayList<MediaItem>();
+		items.add(item);
+		MediaDatabase.getDatabase(RuntimeEnvironment.getApplication()).addItems(album, items, type);
 	}
 
 	/** The video at path decodes to a 64x48 frame (as ThumbnailUtils asks for it). */
@@ -54,8 +74,18 @@ class Media {
 
 	/** Presses a button of the latest dialog (its listener runs from the looper). */
 	static void press(int which) {
-		com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.dialog().getButton(which).performClick();
+		Ui.dialog().getButton(which).performClick();
 		idle();
+	}
+
+	/** Whether a progress dialog with this message was shown. */
+	static boolean progressShown(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && message.equals(String.valueOf(Shadows.shadowOf((ProgressDialog) d).getMessage()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The text of the given view of each row, joined with "|". */

@@ -5,8 +5,6 @@ import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,18 +14,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.VideoView;
+import android.widget.*;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
 import com.draririo.hideitpro.hidefile.hidepicture.internalhide.InternalHiderAudio;
-import com.draririo.hideitpro.hidefile.hidepicture.internalhide.MediaItem;
+import com.draririo.hideitpro.hidefile.hidepicture.objects.SingleTon;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
 import com.draririo.hideitpro.hidefile.hidepicture.util.CustomIntentChooserAct;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
@@ -39,12 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Inside a video folder (audio/total_VideoChild): hiding the phone's videos into it, the rows and
@@ -56,6 +46,7 @@ public class VideoChildTest {
 	private String album;
 	private MediaDatabase db;
 	private FakeMediaStore store;
+	private ActivityController<total_VideoChild> controller;
 	private total_VideoChild screen;
 	private ListView list;
 
@@ -71,17 +62,13 @@ public class VideoChildTest {
 	private File video(String folder, String name, int size, long modified) throws Exception {
 		File f = file(folder, name, size, modified);
 		file(folder + "/.thumbs", name + ".thumb", 1, 0);
-		MediaItem item = new MediaItem();
-		item.filename = name;
-		item.origPath = "/sdcard/Movies/" + name;
-		ArrayList<MediaItem> items = new ArrayList<MediaItem>();
-		items.add(item);
-		db.addItems(new File(folder).getName(), items, 2);
+		record(new File(folder).getName(), name, 2);
 		return f;
 	}
 
 	private void open(String folder, int rows) throws Exception {
-		screen = Robolectric.buildActivity(total_VideoChild.class, new Intent().putExtra("directory", folder)).setup().get();
+		controller = Robolectric.buildActivity(total_VideoChild.class, new Intent().putExtra("directory", folder)).setup();
+		screen = controller.get();
 		list = (ListView) screen.findViewById(R.id.total_list);
 		await(() -> list.getAdapter().getCount() == rows);
 	}
@@ -130,6 +117,7 @@ public class VideoChildTest {
 		assertEquals(5, new File(album, "clip(1).mp4").length());
 		assertEquals(7, new File(album, "clip(2).mp4").length());
 		assertTrue(new File(album, ".thumbs/clip(1).mp4.thumb").isFile());
+		assertTrue(progressShown("Hiding Files"));
 		assertTrue(store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).isEmpty());
 		assertEquals(sd + "/DCIM/Camera", db.getUnhidePath("New Album", "clip(1).mp4", 2));
 		assertEquals(sd + "/Movies", db.getUnhidePath("New Album", "clip(2).mp4", 2));
@@ -154,9 +142,12 @@ public class VideoChildTest {
 		assertEquals(340, thumb.getWidth());
 		assertEquals(256, thumb.getHeight());
 		assertFalse(new File(album, ".thumbs/a.mp4.thumb").exists());
-		Dialog progress = ShadowDialog.getShownDialogs().get(0);
-		assertEquals("Creating thumbnails...hold on...", shadowOf((ProgressDialog) progress).getMessage().toString());
-		open("New Album", 3);
+		assertTrue(progressShown("Creating thumbnails...hold on..."));
+		file(album, "d.mp4", 10, 0);
+		frame(album + "/d.mp4");
+		controller.pause().resume();
+		await(() -> new File(album, ".thumbs/d.mp4.thumb").isFile());
+		open("New Album", 4);
 		ImageView image = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.total_ImageView01);
 		await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 340);
 
@@ -172,6 +163,7 @@ public class VideoChildTest {
 		video(album, "a.mp4", 1, 0);
 		video(album, "b.mp4", 1, 0);
 		video(album, "c.mp4", 1, 0);
+		SingleTon.videoFiles = null;
 		open("New Album", 3);
 		list.performItemClick(null, 0, 0);
 		assertEquals(screen.getString(R.string.total_app_name), ((CustomIntentChooserAct.CustomIntentList) shadowOf(dialog()).getAdapter().getItem(0)).title);
@@ -181,22 +173,26 @@ public class VideoChildTest {
 		assertEquals(total_VideoPlayAct.class, classOf(play));
 		assertEquals(Uri.fromFile(new File(album, "a.mp4")), play.getData());
 		assertEquals(total_VideoPlayAct.class.getName(), prefs.getDefaultSystemVideoPlayerActivity());
+		assertEquals(3, SingleTon.videoFiles.size());
 
-		list.performItemClick(null, 1, 1);
-		play = shadowOf(screen).getNextStartedActivity();
-		assertEquals(total_VideoPlayAct.class, classOf(play));
 		total_VideoPlayAct player = Robolectric.buildActivity(total_VideoPlayAct.class, play).setup().get();
 		VideoView view = (VideoView) player.findViewById(R.id.total_VideoView01);
-		assertEquals(album + "/b.mp4", shadowOf(view).getVideoPath());
+		assertEquals(album + "/a.mp4", shadowOf(view).getVideoPath());
 		Object controller = ReflectionHelpers.getField(view, "mMediaController");
 		View.OnClickListener next = ReflectionHelpers.getField(controller, "mNextListener");
 		View.OnClickListener prev = ReflectionHelpers.getField(controller, "mPrevListener");
+		next.onClick(null);
 		next.onClick(null);
 		assertEquals(album + "/c.mp4", shadowOf(view).getVideoPath());
 		next.onClick(null);
 		assertEquals(album + "/a.mp4", shadowOf(view).getVideoPath());
 		prev.onClick(null);
 		assertEquals(album + "/c.mp4", shadowOf(view).getVideoPath());
+
+		list.performItemClick(null, 1, 1);
+		play = shadowOf(screen).getNextStartedActivity();
+		assertEquals(total_VideoPlayAct.class, classOf(play));
+		assertEquals(Uri.fromFile(new File(album, "b.mp4")), play.getData());
 
 		longPress(0, 0);
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -207,7 +203,7 @@ public class VideoChildTest {
 	}
 
 	@Test
-	public void aFileIsRenamedSharedUnhiddenAndDeletedFromItsOptions() throws Exception {
+	public void aFileIsRenamedSharedDeletedAndUnhiddenFromItsOptions() throws Exception {
 		video(album, "a.mp4", 1, 0);
 		video(album, "b.mp4", 1, 0);
 		open("New Album", 2);
@@ -226,22 +222,22 @@ public class VideoChildTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Uri.fromFile(new File(album, "z.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
+		longPress(0, 2);
+		assertEquals("Delete the 1 selected files?", message(dialog()));
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> titles().equals("b"));
+		assertFalse(new File(album, "z.mp4").exists());
+		assertFalse(new File(album, ".thumbs/z.mp4.thumb").exists());
+		assertFalse(recorded("New Album", "z.mp4"));
+
 		String out = Environment.getExternalStorageDirectory() + "/Out";
-		longPress(1, 1);
+		longPress(0, 1);
 		answer(out);
-		await(() -> titles().equals("z"));
+		await(() -> list.getAdapter().getCount() == 0);
 		assertEquals(screen.getString(R.string.total_success_unhide_files), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(out, "b.mp4").isFile());
 		assertFalse(recorded("New Album", "b.mp4"));
 		await(() -> store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(out + "/b.mp4"));
-
-		longPress(0, 2);
-		assertEquals("Delete the 1 selected files?", message(dialog()));
-		press(DialogInterface.BUTTON_POSITIVE);
-		await(() -> list.getAdapter().getCount() == 0);
-		assertFalse(new File(album, "z.mp4").exists());
-		assertFalse(new File(album, ".thumbs/z.mp4.thumb").exists());
-		assertFalse(recorded("New Album", "z.mp4"));
 	}
 
 	@Test
