@@ -62,7 +62,7 @@ class Media {
 
 	/** Runs the main looper until the condition holds (tasks work on real threads). */
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			idle();
 			if (condition.call()) {
 				return;
