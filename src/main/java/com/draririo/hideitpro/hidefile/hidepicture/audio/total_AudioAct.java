@@ -252,7 +252,8 @@ public class total_AudioAct extends LogoutAct {
 					}
 				}
 			}
-			return videoFiles;
+			// Shown in the order the user last picked.
+			return total_VideoSortAct.sort(videoFiles, prefs.getAudioSortOrder());
 		}
 
 		@Override
@@ -630,18 +631,17 @@ public class total_AudioAct extends LogoutAct {
 				getString(R.string.total_Move));
 	}
 
-	private class DeleteFiles extends AsyncTask<String, Object, Boolean> {
+	private class DeleteFiles extends AsyncTask<String, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... path) {
 			int count = selectedFiles.size();
-			Boolean error = true;
+			Boolean error = false;
 			pDialog.setMax(count);
 			for (int i = 0; i < count; i++) {
 				VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
 						.get(i));
 				File file = new File(videoFile.filePath);
 				if (file.delete()) {
-					error = false;
 					publishProgress(i);
 				} else {
 					error = true;
@@ -677,7 +677,7 @@ public class total_AudioAct extends LogoutAct {
 		}
 	}
 
-	private class MoveFiles extends AsyncTask<String, Object, Boolean> {
+	private class MoveFiles extends AsyncTask<String, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... path) {
 			String folder = path[0];
@@ -689,10 +689,10 @@ public class total_AudioAct extends LogoutAct {
 					VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
 							.get(i));
 					String fileName = videoFile.fileName;
-					// Each file goes to videoFolder/<chosen folder>/<same name>. A failure on one
+					// Each file goes to videoFolder/<chosen folder>/<free name>. A failure on one
 					// file is swallowed and the loop goes on with the next.
 					FileUtilsAct.IO.renameFile(new File(videoFile.filePath),
-							new File(videoFolder, folder + "/" + fileName),
+							FileUtilsAct.IO.newFileName(new File(videoFolder, folder + "/" + fileName)),
 							false);
 				} catch (Exception e) {
 				}
@@ -719,11 +719,11 @@ public class total_AudioAct extends LogoutAct {
 		}
 	}
 
-	private class UnHideFiles extends AsyncTask<String, Object, Boolean> {
+	private class UnHideFiles extends AsyncTask<String, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... path) {
 			int count = selectedFiles.size();
-			Boolean error = true;
+			Boolean error = false;
 			pDialog.setMax(count);
 			for (int i = 0; i < count; i++) {
 				VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
@@ -735,7 +735,6 @@ public class total_AudioAct extends LogoutAct {
 				new File(unhidePath).mkdirs();
 				if (FileUtilsAct.IO.renameFile(file,
 						new File(unhidePath, fileName), false)) {
-					error = false;
 					publishProgress(i);
 				} else {
 					error = true;
@@ -787,6 +786,7 @@ public class total_AudioAct extends LogoutAct {
 			pDialog.setProgress(0);
 			pDialog.setMax(0);
 			pDialog.setMessage(message);
+			pDialog.show();
 		} catch (Exception e) {
 		}
 	}
