@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.MyViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -136,8 +137,11 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
                     System.out.println("AAll time ander aavyu in set images ma");
                     total_GalleryActivity.this.chooserIntent = new Intent("android.intent.action.ATTACH_DATA");
                     System.out.println("Set As in imagessssssssssssssssssssssssss22222");
-                    Uri var3 = Uri.fromFile(var2);
+                    // The copy goes out as a content URI of the app's FileProvider, readable by the
+                    // chosen app: a file:// URI leaving the app is refused from Android 7 on.
+                    Uri var3 = FileProvider.getUriForFile(total_GalleryActivity.this, total_GalleryActivity.this.getPackageName() + ".fileprovider", var2);
                     total_GalleryActivity.this.chooserIntent.setDataAndType(var3, "image/jpeg");
+                    total_GalleryActivity.this.chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     total_GalleryActivity.this.chooserIntent.putExtra("setWallpaper", true);
                     Intent var4 = new Intent(total_GalleryActivity.this, SetWallpaper.class);
                     var4.setDataAndType(var3, "image/jpeg");
@@ -174,14 +178,17 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
                 var1x.mkdirs();
                 File var2 = new File(var1x, HIPEncoder.decodeName((String)total_Constant.files.get(var1)));
                 if (FileUtilsAct.IO.copyFile(new File(total_GalleryActivity.this.getFilePath(var1)), var2, true)) {
+                    // shared as a content URI of the app's FileProvider, as in SetAs
+                    Uri var7 = FileProvider.getUriForFile(total_GalleryActivity.this, total_GalleryActivity.this.getPackageName() + ".fileprovider", var2);
                     Intent var3 = new Intent("android.intent.action.SEND");
                     var3.setType("image/jpg");
-                    var3.putExtra("android.intent.extra.STREAM", Uri.fromFile(var2));
+                    var3.putExtra("android.intent.extra.STREAM", var7);
+                    var3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent var4 = new Intent("android.intent.action.SEND_MSG");
-                    var4.putExtra("android.intent.extra.STREAM", Uri.fromFile(var2));
+                    var4.putExtra("android.intent.extra.STREAM", var7);
                     var4.setType("image/jpg");
                     Intent var5 = new Intent("android.intent.action.SEND_CUSTOM");
-                    var5.putExtra("android.intent.extra.STREAM", Uri.fromFile(var2));
+                    var5.putExtra("android.intent.extra.STREAM", var7);
                     var5.setType("image/*");
                     final Intent var6 = Intent.createChooser(var3, "Send via");
                     // The send chooser also lists the two extra send actions as initial entries,
@@ -400,6 +407,11 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
         //getCurentItem meaans currently jeee image visible thai rhi chhe ethu no ,,
         String var2 = var1.append(this.pager.getCurrentItem() + 1).append("/").append(this.adapter.getCount()).toString();
         this.photoCounter.setText(var2);
+        // The title names the picture shown, also the first one and the one that takes the place
+        // of a deleted or unhidden picture, for which no page is selected.
+        if (this.adapter.getCount() > 0) {
+            this.getSupportActionBar().setTitle(HIPEncoder.decodeName((String) total_Constant.files.get(this.pager.getCurrentItem())));
+        }
     }
 
     private void setSlideshow() {

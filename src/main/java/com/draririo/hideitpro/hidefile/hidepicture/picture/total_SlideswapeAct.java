@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
+import com.draririo.hideitpro.hidefile.hidepicture.encodelib.HIPEncoder;
 import com.draririo.hideitpro.hidefile.hidepicture.fileutils.FileUtilsAct;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_SettingsActinaudio;
 import com.draririo.hideitpro.hidefile.hidepicture.photoview.ImageUtils;
@@ -127,17 +128,14 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 			this.currentImgIndex = (Integer) data;
 		Bitmap b;
 
-		// set the sort order to be used
+		// set the sort order to be used: the album's, sorted as ThumbView sorts it (by decoded
+		// names, -1 as name ascending), so an index handed between the screens is the same picture
 		int sort_by = prefs.getPicturesSortOrder();
-		if (sort_by > -1) {
-			File[] files = new File(picsPath)
-					.listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
-			files = FileUtilsAct.Sort.sort(files, sort_by);
+		File[] files = new File(picsPath)
+				.listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
+		if (files != null) {
+			files = HIPEncoder.Sort.sort(files, sort_by);
 			images = FileUtilsAct.Calculate.getNameListFromFiles(files);
-		} else {
-			File picsDir = new File(picsPath);
-			images = picsDir
-					.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
 		}
 
 		if (images == null || images.length == 0)
@@ -156,6 +154,10 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 			b = getBitmap(currentImgIndex);
 			if (b == null)
 				b = loadingBitmap;
+			// In random order currentImgIndex counts places in the shuffle: the first picture's
+			// place is looked up, so the show goes on from it and its index is returned.
+			if (SLIDESHOW_ORDER == SLIDESHOW_ORDER_RANDOM)
+				currentImgIndex = shuffeledIndices.indexOf(currentImgIndex);
 
 			handler = new Handler();
 
@@ -414,6 +416,7 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 		settingsBtn.setOnClickListener(this);
 		exitBtn.setOnClickListener(this);
+		findViewById(R.id.total_button1).setOnClickListener(this);
 
 		mZoomView[0].setOnClickListener(this);
 		mZoomView[1].setOnClickListener(this);
@@ -485,10 +488,14 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads the settings after the settings screen closes. The show stays paused until it is
-		// tapped, and then it uses the new duration.
+		// tapped, and then it uses the new duration. The picture shown keeps its place: its index
+		// is taken before the order changes, found in the new order, and the next one preloaded.
+		int shown = SLIDESHOW_ORDER == SLIDESHOW_ORDER_RANDOM ? (Integer) shuffeledIndices.get(currentImgIndex) : currentImgIndex;
 		getSlideshowPrefs();
 		if (SLIDESHOW_ORDER == SLIDESHOW_ORDER_RANDOM)
 			setRandom();
+		currentImgIndex = SLIDESHOW_ORDER == SLIDESHOW_ORDER_RANDOM ? shuffeledIndices.indexOf(shown) : shown;
+		new PicLoader().execute(nextInt());
 	}
 
 	@Override
