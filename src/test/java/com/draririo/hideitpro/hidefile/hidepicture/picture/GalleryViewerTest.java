@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.draririo.hideitpro.hidefile.hidepicture.fileutils.FileUtilsAct;
 import com.draririo.hideitpro.hidefile.hidepicture.folder.FolderSelectionAct;
 import com.draririo.hideitpro.hidefile.hidepicture.internalhide.MediaItem;
 import com.draririo.hideitpro.hidefile.hidepicture.objects.SingleTon;
+import com.draririo.hideitpro.hidefile.hidepicture.photoview.PhotoViewPager;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MemoryCache;
@@ -58,7 +60,7 @@ public class GalleryViewerTest {
 
 	/**
 	 * An album of the vault: each name a picture (a JPEG 10*(i+1) pixels wide) under its encoded
-	 * name with a PNG thumbnail in .thumbs; SingleTon.filesList as ThumbView lists it.
+	 * name, with its thumbnail in .thumbs; SingleTon.filesList as ThumbView lists it.
 	 */
 	static File album(String... names) throws Exception {
 		File album = new File(setUpVault().getMyPictures(), "New Album");
@@ -66,6 +68,8 @@ public class GalleryViewerTest {
 		for (int i = 0; i < names.length; i++) {
 			Bitmap b = Bitmap.createBitmap(10 * (i + 1), 10, Bitmap.Config.ARGB_8888);
 			String enc = HIPEncoder.encodeName(names[i]);
+			// the cache outlives a test and is keyed by the bare name: an earlier test's bitmap goes
+			MemoryCache.remove(enc);
 			for (File f : new File[] { new File(album, enc), new File(album, ".thumbs/" + enc) }) {
 				FileOutputStream out = new FileOutputStream(f);
 				b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -101,15 +105,15 @@ public class GalleryViewerTest {
 		return "file:" + new File(album, HIPEncoder.encodeName(name)).getPath() + " ";
 	}
 
+	/** The PhotoView of the current page. */
 	static View page(total_GalleryActivity g) {
-		{
-			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) g.findViewById(R.id.total_photo_view_pager);
-			return pager.findViewWithTag(total_Constant.files.get(pager.getCurrentItem())).findViewById(R.id.total_photo_view);
-		}
+		PhotoViewPager pager = (PhotoViewPager) g.findViewById(R.id.total_photo_view_pager);
+		return pager.findViewWithTag(total_Constant.files.get(pager.getCurrentItem())).findViewById(R.id.total_photo_view);
 	}
 
-	static String counter(Activity a) {
-		return ((TextView) a.findViewById(R.id.total_gallery_info)).getText() + " " + ((total_GalleryActivity) a).getSupportActionBar().getTitle();
+	/** The counter and the title. */
+	static String counter(total_GalleryActivity g) {
+		return ((TextView) g.findViewById(R.id.total_gallery_info)).getText() + " " + g.getSupportActionBar().getTitle();
 	}
 
 	/** Opens the More menu and picks the entry of that id. */
@@ -146,11 +150,6 @@ public class GalleryViewerTest {
 		assertEquals("1/3 beach.jpg", counter(g));
 		g.findViewById(R.id.total_imageButton8).performClick();
 		assertEquals("2/3 cat.jpg", counter(g));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(page(g)).contains(file(album, "cat.jpg"));
-			}
-		});
 
 		page(g).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -304,5 +303,45 @@ public class GalleryViewerTest {
 		assertEquals(Uri.fromFile(new File(album, HIPEncoder.encodeName("c.mp4"))), video.getData());
 		shadowOf(g).receiveResult(video, 2, null);
 		assertEquals("2/3 b.gif", counter(g));
+	}
+
+	static long t = 1000;
+
+	/** A finger going down at x, moving to toX and up, on the view. */
+	static void touch(View v, float x, float toX) {
+		long down = t;
+		v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(down, t += 10, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, 200, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, t += 10, MotionEvent.ACTION_UP, toX, 200, 0));
+		t += 100;
+		idle();
+	}
+
+	@Test
+	public void aSwipePagesButAZoomedPhotoPansFirst() throws Exception {
+		final File album = album("beach.jpg", "cat.jpg", "dog.jpg");
+		final total_GalleryActivity g = open(album, 0);
+		final View pager = g.findViewById(R.id.total_photo_view_pager);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(page(g)).contains(file(album, "beach.jpg"));
+			}
+		});
+		int w = pager.getWidth();
+		touch(pager, w * 0.9f, w * 0.1f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("2/3 cat.jpg", counter(g));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(page(g)).contains(file(album, "cat.jpg"));
+			}
+		});
+
+		// a double tap zooms in; the same swipe then pans the photo and the page stays
+		touch(pager, w / 2, w / 2);
+		touch(pager, w / 2, w / 2);
+		touch(pager, w * 0.9f, w * 0.1f);
+		assertEquals("2/3 cat.jpg", counter(g));
 	}
 }
