@@ -103,7 +103,7 @@ public class SlideshowTest {
 
 	@Test
 	public void randomOrderHandsBackTheFirstPictureAndKeepsTheShownOneWhenSettingsChangeTheOrder() throws Exception {
-		prefs("random", "10000");
+		prefs("random", "60000");
 		String[] names = { "a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg" };
 		final File album = album(names);
 		Intent start = new Intent().putExtra("picsPath", album.getPath()).putExtra("currentImgIndex", 2);
