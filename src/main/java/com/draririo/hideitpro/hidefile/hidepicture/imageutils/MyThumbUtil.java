@@ -1,7 +1,6 @@
 package com.draririo.hideitpro.hidefile.hidepicture.imageutils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -9,6 +8,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ThumbnailUtils;
+
+import com.draririo.hideitpro.hidefile.hidepicture.photoview.ImageUtils;
 
 /**
  * Makes the small bitmaps the lists show: square picture thumbnails, fixed-size video thumbnails
@@ -19,25 +20,11 @@ public class MyThumbUtil {
 	private static final float CORNER_RADIUS = 12f;
 
 	/**
-	 * Decodes the picture at path and crops its centre to size x size. The file is decoded at the
-	 * largest power-of-two step down that still keeps both sides at least size, so a large photo
-	 * never loads at full size. Returns null if the file cannot be decoded.
+	 * The picture at path cropped to its centre, size x size, decoded no larger than needed (as
+	 * photoview.ImageUtils makes it); null if the file cannot be decoded.
 	 */
 	public static Bitmap getSquareThumbnail(String path, int size) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		if (opts.outWidth <= 0 || opts.outHeight <= 0)
-			return null;
-		int sample = 1;
-		while (opts.outWidth / (sample * 2) >= size && opts.outHeight / (sample * 2) >= size)
-			sample *= 2;
-		opts = new BitmapFactory.Options();
-		opts.inSampleSize = sample;
-		Bitmap bmp = BitmapFactory.decodeFile(path, opts);
-		if (bmp == null)
-			return null;
-		return ThumbnailUtils.extractThumbnail(bmp, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+		return ImageUtils.getSquareThumbnail(path, size, 0);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -49,11 +48,7 @@ public class ImageStoreLoader {
 				}
 				if (b == null)
 					return ImageUtils.getSquareThumbnail(path, ImageUtils.photosThumbSize, orientation);
-				if (orientation % 360 == 0)
-					return b;
-				Matrix m = new Matrix();
-				m.postRotate(orientation);
-				return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+				return ImageUtils.rotate(b, orientation);
 			}
 		});
 	}

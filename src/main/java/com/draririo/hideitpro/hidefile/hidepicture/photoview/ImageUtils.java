@@ -41,18 +41,7 @@ public class ImageUtils {
 	 * when it cannot be decoded.
 	 */
 	public Bitmap createLocalBitmap(String path, int rotation) {
-		try {
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, o);
-			if (o.outWidth <= 0 || o.outHeight <= 0)
-				return null;
-			o.inSampleSize = sampleSize(Math.max(o.outWidth, o.outHeight), maxSide);
-			o.inJustDecodeBounds = false;
-			return rotate(BitmapFactory.decodeFile(path, o), rotation);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
+		return rotate(decodeSampled(path, false, maxSide), rotation);
 	}
 
 	/**
@@ -74,18 +63,7 @@ public class ImageUtils {
 	 * The picture cut to its centre square, size pixels a side, turned by orientation degrees.
 	 */
 	public static Bitmap getSquareThumbnail(String path, int size, int orientation) {
-		try {
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, o);
-			if (o.outWidth <= 0 || o.outHeight <= 0)
-				return null;
-			o.inSampleSize = sampleSize(Math.min(o.outWidth, o.outHeight), size);
-			o.inJustDecodeBounds = false;
-			return rotate(square(BitmapFactory.decodeFile(path, o), size), orientation);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
+		return rotate(square(decodeSampled(path, true, size), size), orientation);
 	}
 
 	/**
@@ -124,12 +102,26 @@ public class ImageUtils {
 		}
 	}
 
-	// The largest power of two that keeps side at least target
-	private static int sampleSize(int side, int target) {
-		int sample = 1;
-		while (target > 0 && side / (sample * 2) >= target)
-			sample *= 2;
-		return sample;
+	/**
+	 * The picture decoded at the largest power-of-two step down that keeps its smaller (or
+	 * larger) side at least target; null when it cannot be decoded.
+	 */
+	private static Bitmap decodeSampled(String path, boolean bySmallerSide, int target) {
+		try {
+			BitmapFactory.Options o = new BitmapFactory.Options();
+			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, o);
+			if (o.outWidth <= 0 || o.outHeight <= 0)
+				return null;
+			int side = bySmallerSide ? Math.min(o.outWidth, o.outHeight) : Math.max(o.outWidth, o.outHeight);
+			o.inSampleSize = 1;
+			while (target > 0 && side / (o.inSampleSize * 2) >= target)
+				o.inSampleSize *= 2;
+			o.inJustDecodeBounds = false;
+			return BitmapFactory.decodeFile(path, o);
+		} catch (OutOfMemoryError e) {
+			return null;
+		}
 	}
 
 	private static Bitmap square(Bitmap src, int size) {
@@ -145,7 +137,10 @@ public class ImageUtils {
 		return scaled;
 	}
 
-	private static Bitmap rotate(Bitmap src, int degrees) {
+	/**
+	 * src turned by degrees (src itself when there is nothing to turn; a turned copy recycles it).
+	 */
+	public static Bitmap rotate(Bitmap src, int degrees) {
 		if (src == null || degrees % 360 == 0)
 			return src;
 		Matrix m = new Matrix();
