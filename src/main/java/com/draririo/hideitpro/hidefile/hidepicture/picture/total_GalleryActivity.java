@@ -290,7 +290,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
     }
 
     private Bitmap getFromCache(int var1) {
-        return MemoryCache.get((String) total_Constant.files.get(var1));
+        return MemoryCache.get(this.getFilePath(var1));
     }
 
     private Bitmap getFromDecode(int var1) {
@@ -308,10 +308,10 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
                 // 160 is the medium density, so the bitmap is treated as a baseline-density image
                 // when drawn.
                 var2.setDensity(160);
-                // Full images are cached under the bare file name and thumbnails under their full
+                // Full images are cached under the file's path and thumbnails under their
                 // ".thumbs" path, so the two never overwrite each other; destroyItem and onDestroy
-                // evict only the file-name entries.
-                MemoryCache.put((String) total_Constant.files.get(var1), var2);
+                // evict only the full images.
+                MemoryCache.put(this.getFilePath(var1), var2);
             }
         }
 
@@ -381,7 +381,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
     private void removeFromCache(String var1) {
         // The evicted bitmap is recycled here, so nothing may keep drawing a bitmap after its key
         // is removed.
-        Bitmap var2 = MemoryCache.remove(var1);
+        Bitmap var2 = MemoryCache.remove(this.parent + File.separator + var1);
         if (var2 != null) {
             var2.recycle();
         }
@@ -727,7 +727,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
         Iterator var2 = total_Constant.files.iterator();
 
         while(var2.hasNext()) {
-            Bitmap var1 = MemoryCache.remove((String)var2.next());
+            Bitmap var1 = MemoryCache.remove(this.parent + File.separator + var2.next());
             if (var1 != null && !var1.isRecycled()) {
                 var1.recycle();
             }
@@ -892,7 +892,6 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
             var4.setOnClickListener(total_GalleryActivity.this);
             var4.enableImageTransforms(true);
 
-            total_GalleryActivity.this.bindPhoto(var2);
             if (total_GalleryActivity.this.isVideo(var2)) {
                 var4.setVideoIcon(BitmapFactory.decodeResource(total_GalleryActivity.this.getResources(), R.drawable.total_gif_play_icon));
             }
@@ -904,6 +903,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
             // tag, so names in the list are expected to be unique.
             var3.setTag(total_Constant.files.get(var2));
             ((MyViewPager)var1).addView(var3);
+            total_GalleryActivity.this.bindPhoto(var2);
             return var3;   // it retur a view with tag spl constant file
         }
 

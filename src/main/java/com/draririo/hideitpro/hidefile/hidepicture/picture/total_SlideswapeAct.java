@@ -268,9 +268,8 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		if (images.length <= position)
 			return null;
 
-		// The cache is keyed by file name, so entries are shared by every position holding the
-		// same name.
-		Bitmap b = MemoryCache.get(images[position]);
+		// The cache is keyed by the file's path, shared with the viewer.
+		Bitmap b = MemoryCache.get(picsPath + "/" + images[position]);
 
 		// if not cached, load from storage
 		// also add to cache
@@ -286,7 +285,7 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 			if (b != null) {
 
 				b.setDensity(DisplayMetrics.DENSITY_MEDIUM);
-				MemoryCache.put(images[position], b);
+				MemoryCache.put(picsPath + "/" + images[position], b);
 			} else {
 				b = null;
 			}

@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 /**
- * Process-wide bitmap cache, keyed by the string the caller loads from (a file's path, or a bare
- * file name for the gallery's full-size pictures). It holds up to an eighth of the heap; the least
+ * Process-wide bitmap cache, keyed by the path of the file the caller loads. It holds up to an eighth of the heap; the least
  * recently used bitmaps leave first and are not recycled, since a view may still show them.
  */
 public class MemoryCache {

@@ -37,12 +37,14 @@ import com.draririo.hideitpro.hidefile.hidepicture.photoview.PhotoViewPager;
 import com.draririo.hideitpro.hidefile.hidepicture.testutil.FakeMediaStore;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MediaDatabase;
 import com.draririo.hideitpro.hidefile.hidepicture.util.MemoryCache;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,13 +65,17 @@ public class GalleryViewerTest {
 	 * name, with its thumbnail in .thumbs; SingleTon.filesList as ThumbView lists it.
 	 */
 	static File album(String... names) throws Exception {
-		File album = new File(setUpVault().getMyPictures(), "New Album");
+		return albumNamed("New Album", names);
+	}
+
+	static File albumNamed(String title, String... names) throws Exception {
+		File album = new File(setUpVault().getMyPictures(), title);
 		new File(album, ".thumbs").mkdirs();
 		for (int i = 0; i < names.length; i++) {
 			Bitmap b = Bitmap.createBitmap(10 * (i + 1), 10, Bitmap.Config.ARGB_8888);
 			String enc = HIPEncoder.encodeName(names[i]);
-			// the cache outlives a test and is keyed by the bare name: an earlier test's bitmap goes
-			MemoryCache.remove(enc);
+			// the cache outlives a test: an earlier test's bitmap of this path goes
+			MemoryCache.remove(new File(album, enc).getPath());
 			for (File f : new File[] { new File(album, enc), new File(album, ".thumbs/" + enc) }) {
 				FileOutputStream out = new FileOutputStream(f);
 				b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -134,12 +140,12 @@ public class GalleryViewerTest {
 	@Test
 	public void pagesThroughTheAlbumWithWrapAroundAndTapTogglesTheControls() throws Exception {
 		final File album = album("beach.jpg", "cat.jpg", "dog.jpg");
-		final total_GalleryActivity g = open(album, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(page(g)).contains(file(album, "beach.jpg"));
-			}
-		});
+		// each picture is decoded before its page is added to the pager
+		ActivityController<total_GalleryActivity> c = Robolectric.buildActivity(total_GalleryActivity.class,
+				new Intent().putExtra("directory", album.getPath()).putExtra("startFrom", 0));
+		c.get().exec = MoreExecutors.newDirectExecutorService();
+		final total_GalleryActivity g = c.setup().get();
+		assertTrue(shown(page(g)).contains(file(album, "beach.jpg")));
 		// the thumbnail was loaded for the page first
 		assertNotNull(MemoryCache.get(album.getPath() + "/.thumbs/" + HIPEncoder.encodeName("beach.jpg")));
 		assertEquals("1/3 beach.jpg", counter(g));

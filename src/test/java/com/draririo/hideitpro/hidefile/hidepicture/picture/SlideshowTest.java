@@ -133,5 +133,14 @@ public class SlideshowTest {
 		back(s2);
 		back(s2);
 		assertEquals(next, result(s2));
+
+		// another album's c.jpg, shown above, shows its own picture
+		final File other = albumNamed("Other", "c.jpg");
+		final total_GalleryActivity o = open(other, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(page(o)).contains(file(other, "c.jpg"));
+			}
+		});
 	}
 }
