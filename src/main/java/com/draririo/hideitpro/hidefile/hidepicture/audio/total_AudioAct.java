@@ -866,7 +866,7 @@ public class total_AudioAct extends LogoutAct {
 					public void onSelected(String path) {
 						// Null and empty names are ignored, and the dialog simply closes.
 						if (path != null && (!path.equals(""))) {
-							new renameFile().execute(path);
+							new renameFile().execute(path + FileUtilsAct.IO.splitName(selectedFile.fileName)[1]);
 						}
 					}
 

@@ -391,7 +391,7 @@ public class total_VideoChild extends LogoutAct
 				@Override
 				public void onSelected(String newName) {
 					if(newName != null && !newName.equals(""))
-					new RenameFile().execute(newName);
+					new RenameFile().execute(newName + FileUtilsAct.IO.splitName(selectedFile.fileName)[1]);
 					
 				}
 				

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.draririo.hideitpro.hidefile.hidepicture.R;
@@ -85,6 +86,13 @@ public class AudioActTest {
 		assertEquals(screen.getString(R.string.total_error_unhide_files), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(out, "a.mp3").isFile());
 		assertTrue(progressShown(screen.getString(R.string.total_unhiding)));
+
+		files.getOnItemLongClickListener().onItemLongClick(files, null, 1, 1);
+		shadowOf(dialog()).clickOnItem(3);
+		((EditText) shadowOf(dialog()).getView()).setText("goodnight");
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> rows(files, R.id.total_fileName).equals("c|goodnight"));
+		assertTrue(new File(album, "goodnight.mp3").isFile());
 
 		files.getOnItemLongClickListener().onItemLongClick(files, null, 1, 1);
 		shadowOf(dialog()).clickOnItem(2);

@@ -211,7 +211,7 @@ public class VideoChildTest {
 		longPress(0, 3);
 		EditText name = (EditText) shadowOf(dialog()).getView();
 		assertEquals("a", name.getText().toString());
-		name.setText("z.mp4");
+		name.setText("z");
 		press(DialogInterface.BUTTON_POSITIVE);
 		await(() -> titles().equals("z|b"));
 		assertTrue(new File(album, ".thumbs/z.mp4.thumb").isFile());
