@@ -736,7 +736,7 @@ public class total_FolderCreated extends LogoutAct {
                 folderName = folders[0];
                 // unhide files
                 albumDir = new File(folderPath, folderName);
-                fileNames = albumDir.list();
+                fileNames = albumDir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
                 fileCount = fileNames.length;
                 fileIndex = 0;
 
@@ -762,9 +762,9 @@ public class total_FolderCreated extends LogoutAct {
                 }
             } catch (Exception ex) {}
 
-            // delete the album dir
-            if (fileIndex >= fileCount)
-                dirDeleted = albumDir.delete();
+            // delete the album dir with its thumbnails once every file is out
+            if (fileIndex >= fileCount && success)
+                dirDeleted = FileUtilsAct.IO.deleteDirectory(albumDir);
             return success;
         }
 

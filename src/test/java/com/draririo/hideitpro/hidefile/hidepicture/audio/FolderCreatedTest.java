@@ -112,6 +112,7 @@ public class FolderCreatedTest {
 		FakeMediaStore store = FakeMediaStore.install();
 		String out = Environment.getExternalStorageDirectory() + "/Trips";
 		File blocker = file(out, "b.mp4", 1, 0);
+		file(videos + "/Trips", ".thumbnail", 1, 0);
 		open(2);
 		await(() -> folders().equals("New Album|Trips 0|2"));
 
@@ -130,7 +131,12 @@ public class FolderCreatedTest {
 		assertTrue(new File(out, "b.mp4").isFile());
 		assertFalse(new File(videos, "Trips").exists());
 		assertNull(db.getUnhidePath("Trips", "a.mp4", 2));
+		// only the user's files come back, not the folder's thumbnails
+		String[] back = new File(out).list();
+		java.util.Arrays.sort(back);
+		assertEquals("[a.mp4, b.mp4]", java.util.Arrays.toString(back));
 		await(() -> store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(out + "/b.mp4"));
+		assertEquals(2, store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
 		assertTrue(store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(out + "/a.mp4"));
 		assertTrue(store.paths(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).isEmpty());
 	}
