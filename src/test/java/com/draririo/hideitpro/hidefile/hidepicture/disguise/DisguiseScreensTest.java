@@ -57,6 +57,7 @@ public class DisguiseScreensTest {
 	public void audioManagerShowsThenGoesOnToLogin() {
 		setUpVault();
 		total_DisguisAct a = Robolectric.buildActivity(total_DisguisAct.class).setup().get();
+		assertNull("no vault title bar", a.getSupportActionBar());
 		ViewGroup screen = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("Audio Manager", ((TextView) screen.getChildAt(0)).getText().toString());
 		idle();
@@ -98,6 +99,7 @@ public class DisguiseScreensTest {
 		server.useAsHttpProxy();
 		try {
 			total_JokeACT a = Robolectric.buildActivity(total_JokeACT.class).setup().get();
+			assertNull(a.getSupportActionBar());
 			final TextView title = (TextView) a.findViewById(R.id.total_textView1);
 			final TextView joke = (TextView) a.findViewById(R.id.total_textView2);
 			Callable<Boolean> shown = () -> joke.getVisibility() == View.VISIBLE;
@@ -134,6 +136,7 @@ public class DisguiseScreensTest {
 		server.useAsHttpProxy();
 		try {
 			total_YahooFinanceAct a = Robolectric.buildActivity(total_YahooFinanceAct.class).setup().get();
+			assertNull(a.getSupportActionBar());
 			final View convert = a.findViewById(R.id.total_imageButton1);
 			Callable<Boolean> done = () -> convert.getVisibility() == View.VISIBLE;
 			EditText amount = (EditText) a.findViewById(R.id.total_editText1);

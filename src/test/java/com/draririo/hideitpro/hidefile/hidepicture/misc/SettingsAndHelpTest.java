@@ -52,6 +52,9 @@ public class SettingsAndHelpTest {
 		shadowOf(vault).clickMenuItem(R.id.total_settings);
 		total_SettingsActinaudio settings = Robolectric.buildActivity(total_SettingsActinaudio.class,
 				shadowOf(vault).getNextStartedActivity()).setup().get();
+		TextView title = (TextView) settings.getWindow().getDecorView().findViewById(android.R.id.title);
+		assertEquals(settings.getString(R.string.total_settings), title.getText().toString());
+		assertTrue(title.isShown());
 
 		tap(settings, "slideshowDuration");
 		shadowOf(dialog()).clickOnItem(3);
