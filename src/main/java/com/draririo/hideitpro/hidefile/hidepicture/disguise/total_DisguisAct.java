@@ -1,7 +1,9 @@
 package com.draririo.hideitpro.hidefile.hidepicture.disguise;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -83,6 +85,14 @@ public class total_DisguisAct extends NoTitleLogoutAct {
 		isActivate = getIntent().getBooleanExtra("activate", false);
 		if (!prefs.showDisguise()) {
 			goPastDisguise();
+			finish();
+			return;
+		}
+		// The launcher's entries all lead here; while Pick disguise has White Light enabled, it
+		// shows in place of this screen.
+		if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && getPackageManager().getComponentEnabledSetting(new ComponentName(this,
+				total_DisguiseColorsAct.class)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+			startActivity(new Intent(this, total_DisguiseColorsAct.class));
 			finish();
 			return;
 		}

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import servers.JokesServer;
 
 /**
@@ -60,6 +62,18 @@ public class DisguisePickersTest {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The launcher's one entry and the screen it opens. */
+	static String launch() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+		List<ResolveInfo> entries = pm().queryIntentActivities(launcher, 0);
+		assertEquals(1, entries.size());
+		ActivityInfo entry = entries.get(0).activityInfo;
+		Activity a = Robolectric.buildActivity(Class.forName(entry.targetActivity).asSubclass(Activity.class),
+				launcher.setClassName(PKG, entry.name)).setup().get();
+		idle();
+		return entry.name.substring(PKG.length() + 1) + " " + next(a).getSimpleName();
 	}
 
 	static View row(ListView list, int position) {
@@ -156,8 +170,11 @@ public class DisguisePickersTest {
 	}
 
 	@Test
-	public void pickDisguiseDemosAndActivatesInPlaceOfTheActiveOne() {
+	public void pickDisguiseDemosAndActivatesInPlaceOfTheActiveOne() throws Exception {
 		setUpVault();
+		// the icon picked in Change app icon
+		pm().setComponentEnabledSetting(new ComponentName(PKG, PKG + ".AudioDisguiseEntryDefault"), COMPONENT_ENABLED_STATE_DISABLED, 0);
+		pm().setComponentEnabledSetting(new ComponentName(PKG, PKG + ".AudioDisguiseEntryThree"), COMPONENT_ENABLED_STATE_ENABLED, 0);
 		ComponentName audio = new ComponentName(PKG, total_DisguisAct.class.getName());
 		ComponentName light = new ComponentName(PKG, total_DisguiseColorsAct.class.getName());
 		pm().setComponentEnabledSetting(light, COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -177,6 +194,7 @@ public class DisguisePickersTest {
 		idle();
 		assertEquals(COMPONENT_ENABLED_STATE_ENABLED, pm().getComponentEnabledSetting(audio));
 		assertEquals(COMPONENT_ENABLED_STATE_DISABLED, pm().getComponentEnabledSetting(light));
+		assertEquals("AudioDisguiseEntryThree total_pswdLoginAct", launch());
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.total_imageView2).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.total_imageView2).getVisibility());
 
@@ -185,5 +203,7 @@ public class DisguisePickersTest {
 		idle();
 		assertEquals(COMPONENT_ENABLED_STATE_DISABLED, pm().getComponentEnabledSetting(audio));
 		assertEquals(COMPONENT_ENABLED_STATE_ENABLED, pm().getComponentEnabledSetting(light));
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.total_imageView2).getVisibility());
+		assertEquals("AudioDisguiseEntryThree total_DisguiseColorsAct", launch());
 	}
 }
