@@ -206,13 +206,14 @@ public class GalleryViewerTest {
 		assertFalse(new File(album, cat).exists());
 	}
 
-	/** The bytes behind a uri (left open: closing its descriptor needs java.io opened on Java 17). */
+	/** The bytes behind a uri. */
 	static byte[] read(Uri uri) throws Exception {
 		InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;)
 			out.write(buf, 0, n);
+		in.close();
 		return out.toByteArray();
 	}
 
