@@ -269,7 +269,8 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 			return null;
 
 		// The cache is keyed by the file's path, shared with the viewer.
-		Bitmap b = MemoryCache.get(picsPath + "/" + images[position]);
+		String path = picsPath + "/" + images[position];
+		Bitmap b = MemoryCache.get(path);
 
 		// if not cached, load from storage
 		// also add to cache
@@ -279,13 +280,12 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 			if (rotates.containsKey(images[position]))
 				rotateState = (Integer) rotates.get(images[position]);
 
-			b = imageUtils.createLocalBitmap(picsPath + "/" + images[position],
-					rotateState);
+			b = imageUtils.createLocalBitmap(path, rotateState);
 
 			if (b != null) {
 
 				b.setDensity(DisplayMetrics.DENSITY_MEDIUM);
-				MemoryCache.put(picsPath + "/" + images[position], b);
+				MemoryCache.put(path, b);
 			} else {
 				b = null;
 			}
