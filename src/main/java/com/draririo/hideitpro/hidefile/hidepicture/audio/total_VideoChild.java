@@ -1292,10 +1292,8 @@ private class RenameFile extends AsyncTask<String, String, Boolean>
 						+ name + ".thumb");
 
 				thumbnail.renameTo(dest2);
-				// selectedFile is reloaded only when a thumbnail existed, because the progress
-				// call sits inside that branch.
-				publishProgress(dest.getAbsolutePath());
 			}
+			publishProgress(dest.getAbsolutePath());
 		} else {
 			return false;
 		}

@@ -205,7 +205,8 @@ public class VideoChildTest {
 	@Test
 	public void aFileIsRenamedSharedDeletedAndUnhiddenFromItsOptions() throws Exception {
 		video(album, "a.mp4", 1, 0);
-		video(album, "b.mp4", 1, 0);
+		file(album, "b.mp4", 1, 0);
+		record("New Album", "b.mp4", 2);
 		open("New Album", 2);
 
 		longPress(0, 3);
@@ -216,6 +217,11 @@ public class VideoChildTest {
 		await(() -> titles().equals("z|b"));
 		assertTrue(new File(album, ".thumbs/z.mp4.thumb").isFile());
 		assertTrue(recorded("New Album", "z.mp4"));
+		longPress(1, 3);
+		((EditText) shadowOf(dialog()).getView()).setText("y");
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> titles().equals("z|y"));
+		assertTrue(recorded("New Album", "y.mp4"));
 
 		longPress(0, 4);
 		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -225,7 +231,7 @@ public class VideoChildTest {
 		longPress(0, 2);
 		assertEquals("Delete the 1 selected files?", message(dialog()));
 		press(DialogInterface.BUTTON_POSITIVE);
-		await(() -> titles().equals("b"));
+		await(() -> titles().equals("y"));
 		assertFalse(new File(album, "z.mp4").exists());
 		assertFalse(new File(album, ".thumbs/z.mp4.thumb").exists());
 		assertFalse(recorded("New Album", "z.mp4"));
@@ -235,9 +241,9 @@ public class VideoChildTest {
 		answer(out);
 		await(() -> list.getAdapter().getCount() == 0);
 		assertEquals(screen.getString(R.string.total_success_unhide_files), ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(out, "b.mp4").isFile());
-		assertFalse(recorded("New Album", "b.mp4"));
-		await(() -> store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(out + "/b.mp4"));
+		assertTrue(new File(out, "y.mp4").isFile());
+		assertFalse(recorded("New Album", "y.mp4"));
+		await(() -> store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(out + "/y.mp4"));
 	}
 
 	@Test
