@@ -214,7 +214,8 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 
 	private void sendBroadcastForHiddenIcon() {
 		sendBroadcast(setDataBundleForHideIcon(new Intent(
-				"com.shiva.hideitpro.galleryvault.hidepictures.hideicon")));
+				"com.shiva.hideitpro.galleryvault.hidepictures.hideicon")
+				.setPackage("com.shiva.hideitpro.galleryvault.hidepictures")));
 	}
 
 	private Intent setDataBundleForHideIcon(Intent intent) {

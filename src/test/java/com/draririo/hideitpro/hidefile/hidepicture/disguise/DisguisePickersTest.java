@@ -149,7 +149,9 @@ public class DisguisePickersTest {
 		assertEquals("", enabled());
 		assertEquals(COMPONENT_ENABLED_STATE_DISABLED, pm().getComponentEnabledSetting(new ComponentName(PKG, PKG + "." + ENTRIES[0])));
 		assertTrue(prefs.hideAppIcon());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getBooleanExtra("hideAppIcon", false));
+		Intent hidden = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertTrue(hidden.getBooleanExtra("hideAppIcon", false));
+		assertEquals("only the dialer app hears the PIN", "com.shiva.hideitpro.galleryvault.hidepictures", hidden.getPackage());
 
 		click(noIcon, R.id.total_button1);
 		dialer = shadowOf(a).getNextStartedActivityForResult();
