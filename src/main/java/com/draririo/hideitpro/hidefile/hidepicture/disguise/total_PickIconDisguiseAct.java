@@ -192,7 +192,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 
 	private boolean hasDialer() {
 		return prefs.getLockType().equals("pin")
-				|| (Build.VERSION.SDK_INT > 4 && !DonutHelper.hasTelephony(this));
+				&& (Build.VERSION.SDK_INT <= 4 || DonutHelper.hasTelephony(this));
 	}
 
 	private void restartLauncher() {

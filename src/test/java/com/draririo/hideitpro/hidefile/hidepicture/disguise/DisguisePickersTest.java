@@ -136,6 +136,8 @@ public class DisguisePickersTest {
 	public void noIconRowHidesAllEntriesOrBringsBackTheDefaultAndFallsBackToTheMarket() {
 		PrefrenceManagerActivity prefs = setUpVault();
 		prefs.setLockType("pin");
+		ListView none = (ListView) Robolectric.buildActivity(total_PickIconDisguiseAct.class).setup().get().findViewById(R.id.total_listView1);
+		assertEquals("no telephony, no dialer: no No Icon row", 3, none.getAdapter().getCount());
 		shadowOf(pm()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		total_PickIconDisguiseAct a = Robolectric.buildActivity(total_PickIconDisguiseAct.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.total_listView1);
