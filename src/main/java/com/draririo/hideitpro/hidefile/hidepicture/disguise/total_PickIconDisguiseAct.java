@@ -292,8 +292,12 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 				intent.putExtra("preview", true);
 				startActivity(intent);
 			} else {
-				startActivityForResult(screen.disguiseIcons.get(0).outsideIntent,
-						11);
+				try {
+					startActivityForResult(screen.disguiseIcons.get(0).outsideIntent,
+							11);
+				} catch (ActivityNotFoundException e) {
+					showToast("The dialer app is not installed");
+				}
 			}
 			break;
 		case R.id.total_button2:

@@ -171,6 +171,8 @@ public class DisguisePickersTest {
 		shadowOf(pm()).addResolveInfoForIntent(market, store);
 		click(noIcon, R.id.total_button2);
 		assertEquals(market.getData(), shadowOf(a).getNextStartedActivity().getData());
+		click(noIcon, R.id.total_button1);
+		assertEquals("The dialer app is not installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
