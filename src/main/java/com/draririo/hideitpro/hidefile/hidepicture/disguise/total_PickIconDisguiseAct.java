@@ -262,7 +262,9 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 					}
 					prefs.setHideAppIcon(true);
 				} else {
-
+					for (DisguiseScreen disguiseScreen : disguiseScreens) {
+						disguiseScreen.disableAllIcons();
+					}
 					disguiseScreens.get(0).enableIcon(0);
 					prefs.setHideAppIcon(false);
 				}
