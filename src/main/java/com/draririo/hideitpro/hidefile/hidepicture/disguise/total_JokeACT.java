@@ -82,6 +82,7 @@ public class total_JokeACT extends NoTitleLogoutAct {
 			} else {
 				Intent i=new Intent(this,c);
 				startActivity(i);
+				finish();
 			}
 		}
 	}
