@@ -51,6 +51,8 @@ public class SetupLoginVaultTest {
 		assertEquals(total_ChoosePasswordActivity.class, classOf(toSetup));
 
 		total_ChoosePasswordActivity setup = Robolectric.buildActivity(total_ChoosePasswordActivity.class, toSetup).setup().get();
+		enter(setup, "");
+		assertEquals(setup.getString(R.string.total_setup_pin_dialogMsg), ShadowToast.getTextOfLatestToast());
 		enter(setup, "2468");
 		assertEquals("Confirm Your Pin", ((TextView) setup.findViewById(R.id.txt_head)).getText().toString());
 		enter(setup, "2468");

@@ -203,7 +203,8 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 
 	/**
 	 * The three question dialogs form a chain. Each one opens the next only after a non-empty
-	 * answer. Cancel on any of them ends the chain, so the folder setup never runs.
+	 * answer. Cancel on any of them ends the chain, so the folder setup does not run until OK
+	 * confirms the PIN again and the chain starts over.
 	 */
 	public void showRecoveryQuestionDialog1() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -242,6 +243,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
+						confirmCount = 1;
 					}
 				});
 		AlertDialog dialog = builder.create();
@@ -285,6 +287,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
+						confirmCount = 1;
 					}
 				});
 		AlertDialog dialog = builder.create();
@@ -330,6 +333,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
+						confirmCount = 1;
 					}
 				});
 		AlertDialog dialog = builder.create();
@@ -444,8 +448,13 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 			break;
 		case R.id.ll_ok:
 
-			// The first OK stores the entry. The second OK compares the confirmation with it.
-			// Later presses match neither branch and do nothing.
+			// An empty entry is refused. The first OK stores the entry. The second OK compares the
+			// confirmation with it. Later presses match neither branch and do nothing, until a
+			// cancelled question sets the count back to the confirmation.
+			if (inputs.size() == 0) {
+				showToast(r.getString(R.string.total_setup_pin_dialogMsg));
+				break;
+			}
 			confirmCount++;
 			if (confirmCount == 1) {
 				txt_head.setText("Confirm Your Pin");
@@ -459,11 +468,11 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 
 			} else if (confirmCount == 2) {
 
-				// An empty entry on both presses also matches.
 				if (total_login_input.getText().toString().equals(input_pwd)) {
 
 					// Built from the confirmation digits. On this branch they equal the first
 					// entry.
+					textpass = "";
 					for (int i = 0; i < inputs.size(); i++) {
 						textpass = textpass + inputs.get(i);
 					}
@@ -643,7 +652,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 		// -- called from publishProgress
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			dialog.setProgress(progress);
+			dialog.setProgress(values[0]);
 
 		}
 
