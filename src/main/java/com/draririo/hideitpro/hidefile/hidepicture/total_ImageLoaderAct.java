@@ -30,10 +30,11 @@ public class total_ImageLoaderAct {
 	}
 
 	/**
-	 * Sets the loader thread to the given priority. This constructor leaves res unassigned.
+	 * Sets the loader thread to the given priority.
 	 */
 	public total_ImageLoaderAct(Context context, int thread_priority) {
 		photoLoaderThread.setPriority(thread_priority);
+		res = context.getResources();
 	}
 
 	/**
@@ -178,21 +179,22 @@ public class total_ImageLoaderAct {
 
 		/**
 		 * Until interrupted, waits for a request, pops the newest, decodes it, caches it, and posts it to the view if
-		 * the view still wants that id.
+		 * the view still wants that id. A request that fails is dropped and the next one is served.
 		 */
 		public void run() {
+			while (true) {
 			try {
-				while (true) {
 
-				if (photosQueue.photosToLoad.size() == 0)
+				synchronized (photosQueue.photosToLoad) {
 
-					synchronized (photosQueue.photosToLoad) {
+					// wait must be called while holding the stack's monitor, which the
+					// synchronized block provides. The size is read under it too, so a request
+					// pushed just before the wait is not missed.
+					if (photosQueue.photosToLoad.size() == 0)
 
-						// wait must be called while holding the stack's monitor, which the
-						// synchronized block provides.
 						photosQueue.photosToLoad.wait();
 
-					}
+				}
 
 				photosQueue.photosToLoad.size();
 
@@ -226,9 +228,12 @@ public class total_ImageLoaderAct {
 				if (Thread.interrupted())
 
 					return;
-				}
 
+			} catch (InterruptedException e) {
+				return;
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			}
 
 		}

@@ -36,7 +36,7 @@ public class total_VaultCacheAct {
      * Returns the cached bitmap for the given resource id, or null if it is
      * missing or recycled
      */
-    public static Bitmap get(Integer url) {
+    public static synchronized Bitmap get(Integer url) {
         // A recycled bitmap is treated as missing, so callers decode it again instead of drawing a
         // recycled bitmap.
         Bitmap bmp = cacheMap.get(url) == null ? null : (Bitmap) cacheMap.get(url);

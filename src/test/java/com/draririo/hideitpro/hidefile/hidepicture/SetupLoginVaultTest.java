@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dv.usable.sitaram_AddActivity;
@@ -127,7 +129,7 @@ public class SetupLoginVaultTest {
 	}
 
 	@Test
-	public void vaultHomeShowsItsOptionsAndOpensThem() {
+	public void vaultHomeShowsItsOptionsAndOpensThem() throws Exception {
 		setUpVault();
 		ActivityController<total_VaultAct> controller = Robolectric.buildActivity(total_VaultAct.class).setup();
 		total_VaultAct vault = controller.get();
@@ -158,6 +160,15 @@ public class SetupLoginVaultTest {
 		assertEquals(total_SettingsActinaudio.class, next(vault));
 		vault.findViewById(R.id.total_quick_help).performClick();
 		assertEquals(sitaram_AddActivity.class, next(vault));
+
+		// A loader of a given priority decodes an icon too.
+		ImageView icon = new ImageView(vault);
+		new total_ImageLoaderAct(vault, Thread.NORM_PRIORITY).DisplayImage(R.drawable.total_plugin_browser, vault, icon);
+		for (int i = 0; i < 500 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
 	}
 
 	@Test
