@@ -118,6 +118,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 	public void onResume() {
 		super.onResume();
 		total_login_input.setText("");
+		inputs = new ArrayList<String>();
 
 	}
 
