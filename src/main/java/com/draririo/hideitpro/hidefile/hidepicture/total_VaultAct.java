@@ -266,7 +266,7 @@ public class total_VaultAct extends LogoutAct {
 
 	/**
 	 * The bookmarks are copied before launching. Any failure, including no activity for
-	 * "android.intent.vbrowser", shows dialog 2.
+	 * "android.intent.vbrowser", shows the browser plugin's dialog.
 	 */
 	private void startBrowserActivity() {
 		System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
@@ -281,7 +281,7 @@ public class total_VaultAct extends LogoutAct {
 			intent.putExtra("myPictures", prefs.getMyPictures());
 			startActivity(intent);
 		} catch (Exception e) {
-			showPopup(2);
+			showBrowserNotInstalledPopup().show();
 		}
 	}
 
