@@ -72,9 +72,9 @@ public class total_VideoPlayAct extends Activity {
    private void showError(){
       AlertDialog.Builder alert = new AlertDialog.Builder(this);
       alert.setTitle("Cannot play Video");
-      // The message names the entry at CURRENT, so videoFiles must hold that index when an error
-      // is reported.
-      alert.setMessage("Sorry, this video ("+((VideoFile)videoFiles.get(CURRENT)).fileName+") cannot be played");
+      // The message names the entry at CURRENT, or the played file when videoFiles does not hold
+      // that index (its folder could not be read).
+      alert.setMessage("Sorry, this video ("+(CURRENT<videoFiles.size() ? ((VideoFile)videoFiles.get(CURRENT)).fileName : new File(videoPath).getName())+") cannot be played");
 
       alert.setPositiveButton("Play Prev", new DialogInterface.OnClickListener() {
           @Override

@@ -200,6 +200,11 @@ public class VideoChildTest {
 		Intent internal = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
 		assertNotNull(internal.resolveActivityInfo(screen.getPackageManager(), 0));
 		assertEquals(total_VideoPlayAct.class, classOf(internal));
+
+		SingleTon.videoFiles = null;
+		player = Robolectric.buildActivity(total_VideoPlayAct.class, new Intent().setData(Uri.fromFile(new File(album, "gone/x.mp4")))).setup().get();
+		shadowOf((VideoView) player.findViewById(R.id.total_VideoView01)).getOnErrorListener().onError(null, 1, 0);
+		assertEquals("Sorry, this video (x.mp4) cannot be played", message(dialog()));
 	}
 
 	@Test
