@@ -1115,6 +1115,7 @@ private class MoveFiles extends AsyncTask<String, Integer, Boolean>
 	protected Boolean doInBackground(String... params) 
 	{
 		String folder = params[0];
+		boolean error = false;
 		int size = selectedFiles.size();
 		pDialog.setMax(size);
 		// Creates the target folder and its .thumbs subfolder before any file is moved into it.
@@ -1133,6 +1134,13 @@ private class MoveFiles extends AsyncTask<String, Integer, Boolean>
 			File source = new File(file.filePath);
 			File dest = FileUtilsAct.IO.newFileName(new File(videoFolder, folder
 					+ "/" + name));
+			// Only files that were actually moved are passed on to the database; any failure makes
+			// the task return true, which means "error".
+			if (!FileUtilsAct.IO.renameFile(source, dest, false))
+			{
+				error = true;
+				continue;
+			}
 			// previous and now stay parallel by index. The destination name can differ from the
 			// source name, so both names are passed to moveItems.
 			previous.add(source.getName());
@@ -1140,12 +1148,10 @@ private class MoveFiles extends AsyncTask<String, Integer, Boolean>
 			
 			
 
-			FileUtilsAct.IO.renameFile(source, dest, false);
-
 			FileUtilsAct.IO.renameFile(new File(VideoFile
 					.getThumbnailPath(source)), new File(VideoFile
 					.getThumbnailPath(dest)));
-			}catch(Exception e){}
+			}catch(Exception e){ error = true; }
 		}
 		try
 		{
@@ -1154,14 +1160,15 @@ private class MoveFiles extends AsyncTask<String, Integer, Boolean>
 		{
 		
 		}
-		// The result is always null, and onPostExecute does not read it.
-		return null;
+		return error;
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
 
 		hideProgressDialog();
+		if(result)
+			showToast("Some files could not be moved");
 		if(markMultiple)
 			exitMarkMultiple();
 		setupDirStr();

@@ -291,6 +291,15 @@ public class VideoChildTest {
 		assertTrue(recorded("Other", "a(1).mp4"));
 		assertTrue(recorded("Other", "b.mp4"));
 		assertFalse(recorded("New Album", "a.mp4"));
+
+		new File(album, "c.mp4").delete();
+		shadowOf(screen).clickMenuItem(R.id.total_markMultiple);
+		list.performItemClick(null, 0, 0);
+		screen.findViewById(R.id.total_button2).performClick();
+		shadowOf(dialog()).clickOnItem(2);
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> "Some files could not be moved".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(recorded("Other", "c.mp4"));
 	}
 
 	@Test
