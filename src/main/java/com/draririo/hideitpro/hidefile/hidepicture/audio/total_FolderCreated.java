@@ -73,8 +73,8 @@ public class total_FolderCreated extends LogoutAct {
     private PrefrenceManagerActivity prefs;
     private MyAdapter adapter;
     /**
-     * Static, so the list outlives this activity instance. It is replaced on a background thread
-     * in LoadDataTask and read by the adapter on the UI thread.
+     * Static, so the list outlives this activity instance. LoadDataTask builds a new one on a
+     * background thread and puts it in place on the UI thread, where the adapter reads it.
      */
     public static ArrayList<Folder> folders;
     private View noFolders;
@@ -587,10 +587,10 @@ public class total_FolderCreated extends LogoutAct {
         @Override
         protected ArrayList<Folder> doInBackground(Void... params) {
             System.out.println("bc ave to 6e ne ???????????");
-            // The list is replaced before the directory is read. If the listing throws, including
-            // when list() returns null, the caught exception leaves an empty list rather than the
-            // previous folders.
-            folders = new java.util.ArrayList<Folder>();
+            // A list of its own, so the shown one stays until onPostExecute. If the listing throws,
+            // including when list() returns null, the caught exception leaves an empty list rather
+            // than the previous folders.
+            ArrayList<Folder> folders = new java.util.ArrayList<Folder>();
             try {
 
                 File dir = new File(folderPath);
@@ -613,6 +613,7 @@ public class total_FolderCreated extends LogoutAct {
         @Override
         protected void onPostExecute(ArrayList result) {
 
+            folders = result;
             pBar.setVisibility(View.GONE);
             // setupListView runs on every load, so the adapter and click listeners are created
             // anew each time. notifyDataSetChanged then targets the new adapter.

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,6 +141,18 @@ public class FolderCreatedTest {
 		assertEquals(2, store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
 		assertTrue(store.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(out + "/a.mp4"));
 		assertTrue(store.paths(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).isEmpty());
+	}
+
+	@Test
+	public void aReloadOnResumeShowsTheOldFoldersUntilItEnds() throws Exception {
+		ActivityController<total_FolderCreated> c = Robolectric.buildActivity(total_FolderCreated.class, new Intent().putExtra("folderType", 2)).setup();
+		list = (ListView) c.get().findViewById(R.id.total_list);
+		await(() -> folders().equals("New Album|Trips 0|2"));
+		new File(videos, "Clips").mkdirs();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		c.pause().resume();
+		assertEquals("New Album|Trips", rows(list, R.id.total_folderName));
+		await(() -> rows(list, R.id.total_folderName).equals("Clips|New Album|Trips"));
 	}
 
 	@Test
