@@ -187,9 +187,11 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
     }
 
     private void showProgressDialog(String message) {
-        // One dialog is reused across moves; its style is set only on creation.
+        // One dialog is reused across moves; its style is set only on creation. It cannot be
+        // cancelled, so rows and albums stay as they are while the move reads them.
         if (this.pDialog == null) {
             this.pDialog = new ProgressDialog(this);
+            this.pDialog.setCancelable(false);
             this.pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         }
 

@@ -5,6 +5,7 @@ import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +59,8 @@ public class AudioActTest {
 		phone.performItemClick(null, 0, 0);
 		hider.findViewById(R.id.total_button1).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
+		// no Back or tap beside it drops the progress, so no row changes under the move
+		assertFalse(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).isCancelable());
 		await(() -> phone.getAdapter().getCount() == 0);
 		assertTrue(new File(album, "c.mp3").isFile());
 		assertTrue(store.paths(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).isEmpty());
