@@ -373,7 +373,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
          * For each selected row: pick the destination file, rename the source into it, and save a
          * 200-pixel square thumbnail as dest/.thumbs/<new name>.thumb. The first thumbnail also
          * becomes dest/.thumbnail. Then the MediaStore row and the DCIM thumbnail are deleted, and
-         * the moved items are recorded in the MediaDatabase. Returns the items handled.
+         * the moved items are recorded in the MediaDatabase. Returns the items moved.
          */
         protected ArrayList<MediaItem> doInBackground(String... folderArgs) {
             String folder = folderArgs[0];
@@ -393,7 +393,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                     newFile = FileUtilsAct.IO.newFileName(newFile);
                     // Records the name actually used at the destination.
                     img.filename = newFile.getName();
-                    FileUtilsAct.IO.renameFile(file, newFile, false);
+                    // A file that could not be moved stays in the list and is not recorded
+                    if (!FileUtilsAct.IO.renameFile(file, newFile, false))
+                        continue;
                     MemoryCache.get(img.origPath);
                     Bitmap bmp1 = ImageUtils.getSquareVideoThumbnail(newFile.getAbsolutePath(), 200);
                     ImageUtils.saveThumbnail(bmp1, VideoFile.getThumbnailPath(newFile));
