@@ -56,13 +56,15 @@ public class FileSearchAct {
 
 	/**
 	 * Matches names exactly and case-sensitively. A folder that matches is reported and not
-	 * searched further. Files are matched by name whatever isFolder says.
+	 * searched further. Files are matched by name whatever isFolder says. A root that is a file,
+	 * or whose listing fails, is skipped.
 	 */
 	public void doSearch(File root) {
-		if (root == null || !root.canRead()) {
+		File[] list = root == null || !root.canRead() ? null : root.listFiles();
+		if (list == null) {
 			return;
 		} else {
-			for (File f : root.listFiles()) {
+			for (File f : list) {
 				if (f.isDirectory()) {
 					if (!isFolder || !f.getName().equals(fileName)) {
 						doSearch(f);

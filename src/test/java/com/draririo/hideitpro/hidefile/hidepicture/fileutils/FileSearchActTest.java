@@ -34,6 +34,8 @@ public class FileSearchActTest {
 		new File(top, "y/needle").mkdir();
 		assertEquals(Arrays.asList("top/needle", "top/x/needle", "top/y/needle", "top/y/z/needle"), search("needle", true, top));
 		assertEquals(Collections.emptyList(), search("NEEDLE", false, top));
+		// A file as the start folder: nothing found, and the search still finishes.
+		assertEquals(Collections.emptyList(), search("hay", false, new File(top, "x/hay")));
 	}
 
 	private static List<String> search(String name, boolean folder, File in) throws InterruptedException {
