@@ -962,16 +962,18 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     }
 
     /**
-     * Deletes every path in selectedPaths with determinate progress, one step per path.
+     * Deletes every path in selectedPaths with determinate progress, one step per path. The paths
+     * are copied when the task is made, since a reload on resume clears selectedPaths.
      */
     private class DeleteFiles extends AsyncTask<Void, Integer, Boolean> {
+        ArrayList<String> paths = new ArrayList<String>(selectedPaths);
         @Override
         protected Boolean doInBackground(Void... params) {
             int i = 0;
             System.out.println("=============DElete Filesssssssssssssss==============");
             // The counter advances for every path whether or not delete removed it. With 3
             // selected paths the bar goes 1, 2, 3 and always ends at the max set in onPreExecute.
-            for (String path : selectedPaths) {
+            for (String path : paths) {
                 new File(path).delete();
                 i++;
                 publishProgress(i);
@@ -1260,6 +1262,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         TextView title;
     }
     private class MoveFiles extends AsyncTask<String, Integer, Boolean> {
+        // Copied when the task is made, as in DeleteFiles.
+        ArrayList<String> paths = new ArrayList<String>(selectedPaths);
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -1267,7 +1271,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             int i = 0;
             // Each file keeps its name and goes into movePath. Progress counts paths handled: 4
             // selected gives 1 to 4 against a max of 4.
-            for (String path : selectedPaths) {
+            for (String path : paths) {
                 File movedFiles = new File(path);
                 File f = new File(movePath, movedFiles.getName());
                 FileUtilsAct.IO.renameFile(movedFiles, f);

@@ -143,7 +143,15 @@ public class FileManagerTest {
 		longPress(a, 3);
 		choose(2);
 		assertEquals("Delete the 1 selected files?", message(dialog()));
+		// The screen turns off and on again before the delete has run.
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		ok();
+		controller.pause().resume();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		for (Runnable task : tasks)
+			task.run();
+		idle();
 		assertFalse(new File(docs, "b.jpg").exists());
 		assertEquals(Arrays.asList("Inner", "Spare", "a.txt", "c.mp3", "d.txt"), rows(a));
 	}
