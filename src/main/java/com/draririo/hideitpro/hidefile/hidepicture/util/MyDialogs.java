@@ -387,9 +387,21 @@ public class MyDialogs {
 		{
 			public void run() 
 			{
-				PopupWindow popupWindow = new PopupWindow(frame, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,false);
+				// The anchor's screen may have closed during the delay; a popup needs its window.
+				if (anchor.getWindowToken() == null)
+					return;
+				final PopupWindow popupWindow = new PopupWindow(frame, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,false);
 				popupWindow.setBackgroundDrawable(resources.getDrawable(R.color.blue));
 				popupWindow.showAsDropDown(anchor);	
+				// Dismissed when the anchor leaves its window, so the popup goes with the screen.
+				anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+					public void onViewAttachedToWindow(View v) {
+					}
+
+					public void onViewDetachedFromWindow(View v) {
+						popupWindow.dismiss();
+					}
+				});
 				Log.i("Alex","popup displayed");
 			}
 		}, 300);
