@@ -25,8 +25,8 @@ public class CustomIntentChooserAct
 {
 	private Activity context;  
     /**
-     * Entries are only ever appended. Each getCustomIntentChooser call adds the resolved
-     * activities again.
+     * Entries are only ever appended, by addIntent. Each getCustomIntentChooser call lists them
+     * with the activities it resolves, and keeps those out of this list.
      */
     private ArrayList players = new ArrayList(); 	
     
@@ -97,15 +97,16 @@ public class CustomIntentChooserAct
     
     public Dialog getCustomIntentChooser(final Intent intent, String title) 
     {
-    	players.addAll(getIntentItems(intent));
+    	final ArrayList items = new ArrayList(players);
+    	items.addAll(getIntentItems(intent));
         AlertDialog.Builder playerChooser = new AlertDialog.Builder(context);
-        playerChooser.setAdapter(getAdapter(players), new DialogInterface.OnClickListener() 
+        playerChooser.setAdapter(getAdapter(items), new DialogInterface.OnClickListener() 
         {
         	public void onClick(DialogInterface dialog, int which) 
         	{
-				// which indexes players directly, because the adapter was built over the same list
+				// which indexes items directly, because the adapter was built over the same list
 				// in the same order.
-				CustomIntentList info = (CustomIntentList)players.get(which);
+				CustomIntentList info = (CustomIntentList)items.get(which);
 				// The explicit component sends the intent to the chosen activity only. The
 				// caller's intent object is modified in place.
 				intent.setClassName(info.packageName, info.activityName);
