@@ -137,8 +137,9 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
      */
     public ArrayList<NoteObjectAct> getNotes() {
         ArrayList<NoteObjectAct> localArrayList = null;
+        Cursor localCursor = null;
         try {
-            Cursor localCursor = getReadableDatabase().query(
+            localCursor = getReadableDatabase().query(
                     "notes",
                     new String[]{"id", "title", "text",
                             "created", "updated"},
@@ -167,6 +168,8 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
             localCursor.close();
             localArrayList = notesList;
         } catch (Exception localException) {
+            if (localCursor != null)
+                localCursor.close();
             return localArrayList;
         }
         return localArrayList;
