@@ -665,8 +665,8 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
         // One page is kept on each side of the current one, which limits how many decoded bitmaps
         // are held at once.
         this.pager.setOffscreenPageLimit(1);
-        // The list is rebuilt from SingleTon.filesList on every create, so deletes and unhides
-        // here leave that array unchanged.
+        // The list is built from SingleTon.filesList, so deletes and unhides here leave that array
+        // unchanged; after a configuration change the retained list, with its deletions, is used.
         total_Constant.files = new ArrayList();
         String[] var3 = SingleTon.filesList;
         int var4 = var3.length;
@@ -675,6 +675,9 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
         for(int var5 = 0; var5 < var4; ++var5) {
             String var6 = var3[var5];
             total_Constant.files.add(var6);
+        }
+        if (this.getLastCustomNonConfigurationInstance() != null) {
+            total_Constant.files = (ArrayList) this.getLastCustomNonConfigurationInstance();
         }
 
         System.out.println("===============================SingleTone-------------" + SingleTon.filesList.length);

@@ -206,6 +206,21 @@ public class GalleryViewerTest {
 		assertFalse(new File(album, cat).exists());
 	}
 
+	@Test
+	public void aTurnKeepsTheListWithoutTheDeletedPicture() throws Exception {
+		File album = album("beach.jpg", "cat.jpg");
+		final ActivityController<total_GalleryActivity> c = Robolectric.buildActivity(total_GalleryActivity.class,
+				new Intent().putExtra("directory", album.getPath()).putExtra("startFrom", 0)).setup();
+		more(c.get(), 1);
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return counter(c.get()).equals("1/1 cat.jpg");
+			}
+		});
+		assertEquals("1/1 cat.jpg", counter(c.recreate().get()));
+	}
+
 	/** The bytes behind a uri. */
 	static byte[] read(Uri uri) throws Exception {
 		InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri);
