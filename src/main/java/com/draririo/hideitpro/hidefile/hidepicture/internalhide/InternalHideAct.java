@@ -263,10 +263,12 @@ public class InternalHideAct extends NoTitleLogoutAct {
 	}
 
 	private void showProgressDialog(String msg) {
-		// One dialog is kept and reused for every hide run.
+		// One dialog is kept and reused for every hide run. It cannot be cancelled, so the grid
+		// and its selection stay untouched while the task reads them.
 		if (pDialog == null) {
 			pDialog = new ProgressDialog(this);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			pDialog.setCancelable(false);
 		}
 		pDialog.setIndeterminate(false);
 		pDialog.setMessage(msg);

@@ -5,9 +5,11 @@ import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.*;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -21,6 +23,7 @@ import com.draririo.hideitpro.hidefile.hidepicture.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -73,6 +76,11 @@ public class InternalHideActTest {
 		hider.findViewById(R.id.total_button1).performClick();
 		assertEquals(hider.getString(R.string.total_select_folder), shadowOf(dialog()).getTitle().toString());
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the progress stays up, so no tap changes the selection while the hide reads it
+		while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog))
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 
 		String hidden = HIPEncoder.encodeName("a(1).jpg");
