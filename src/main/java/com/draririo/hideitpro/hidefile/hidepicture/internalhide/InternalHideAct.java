@@ -217,7 +217,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				// is selected.
 				if (selectedIds.size() > 0) {
 					selectedIds.clear();
-					adapter.notifyDataSetChanged();
+					updateUI();
 				} else {
 					finish();
 				}
@@ -373,6 +373,8 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				}
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	public void loadBuckets() {
@@ -665,9 +667,9 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				if (!FileUtilsAct.IO.renameFile(orig, copiedFile, false))
 					continue;
 				System.out.println("----------Media Orientation in internal Hioder=========="+ item.orientation);
-				// Keyed by the encoded name before any renaming by newFileName. Its orientation is
+				// Keyed by the name the file has in the hidden folder. Its orientation is
 				// written to the rotation file only if at least one item was moved.
-				hm.put(encodedName, item.orientation);
+				hm.put(copiedFile.getName(), item.orientation);
 				System.out
 						.println("-----------S1 Media ==============================" + encodedName);
 
