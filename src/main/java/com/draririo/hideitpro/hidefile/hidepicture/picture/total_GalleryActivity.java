@@ -210,10 +210,11 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
             }
         });
     }
-    private void bindPhoto(final int var1) {
+    private synchronized void bindPhoto(final int var1) {
         // threadRun marks a position as loading so repeated calls from instantiateItem,
         // onPageSelected and touch events start at most one task per index; the task clears the
-        // mark when it finishes.
+        // mark when it finishes. Both hold the activity's lock, as the pool threads and the UI
+        // thread share the array.
         if (!this.threadRun.get(var1)) {
             this.threadRun.put(var1, true);
 
@@ -240,7 +241,9 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
                             }
 
                             System.out.println("/Bitmap1234567890----->" + var1);
-                            total_GalleryActivity.this.threadRun.put(var1, false);
+                            synchronized (total_GalleryActivity.this) {
+                                total_GalleryActivity.this.threadRun.put(var1, false);
+                            }
                         }
                     };
             this.exec.execute(var2);
@@ -727,6 +730,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
 
     public void onDestroy() {
         super.onDestroy();
+        this.exec.shutdown();
         Iterator var2 = total_Constant.files.iterator();
 
         while(var2.hasNext()) {
