@@ -239,9 +239,11 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 	/**
 	 * Decodes off the UI thread. The bitmap is bound on the UI thread, and only when decoding gave
-	 * a non-null result.
+	 * a non-null result, to the view that was hidden when the loader was made.
 	 */
 	private class PicLoader extends AsyncTask<Integer, Bitmap, Void> {
+		PhotoView view = getHiddenView();
+
 		@Override
 		protected Void doInBackground(Integer... position) {
 			Bitmap b = getBitmap(position[0]);
@@ -253,7 +255,7 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 		@Override
 		protected void onProgressUpdate(Bitmap... v) {
-			getHiddenView().bindPhoto(v[0]);
+			view.bindPhoto(v[0]);
 		}
 
 		@Override
