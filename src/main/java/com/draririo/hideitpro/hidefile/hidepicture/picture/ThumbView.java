@@ -211,8 +211,9 @@ public class ThumbView extends LogoutAct {
 
     private void insertInMediaDatabase(final File file) {
         try {
-            if (this.exec == null) {
-                // Created lazily with three threads and reused for every later insert. Errors from
+            if (this.exec == null || this.exec.isShutdown()) {
+                // Created lazily with three threads and reused for every later insert; made again
+                // for an unhide still running after onDestroy shut it down. Errors from
                 // scheduling are ignored.
                 this.exec = Executors.newFixedThreadPool(3);
             }
@@ -686,6 +687,9 @@ public class ThumbView extends LogoutAct {
      */
     public void onDestroy() {
         super.onDestroy();
+        if (this.exec != null) {
+            this.exec.shutdown();
+        }
         String[] strArr = this.filesList;
         int i = 0;
         int length = strArr.length;
@@ -974,10 +978,9 @@ public class ThumbView extends LogoutAct {
 
         protected Boolean doInBackground(String... data) {
             int count = ThumbView.this.selectedFiles.size();
-            // The result reflects only the last file processed: true if its rename failed, false
-            // if it succeeded. With no selection the loop never runs and true is returned, so the
-            // error toast is shown.
-            boolean returnValue = true;
+            // The result is true if any file's rename failed. With no selection the loop never
+            // runs and true is returned, so the error toast is shown.
+            boolean returnValue = count == 0;
             String toPath = data[0];
             ArrayList<String> oldNames = new ArrayList(count);
             new File(toPath).mkdirs();
@@ -993,7 +996,6 @@ public class ThumbView extends LogoutAct {
                     // removed.
                     ThumbView.this.insertInMediaDatabase(to);
                     oldNames.add(fName);
-                    returnValue = false;
                     new File(ThumbView.this.thumbPath, fName).delete();
                 } else {
                     returnValue = true;
