@@ -45,9 +45,9 @@ public class ThumbUtilsAct {
                 }
                 FileOutputStream out = new FileOutputStream(targetFile);
                 // PNG is lossless, so the quality value 85 is ignored.
-                bMap.compress(Bitmap.CompressFormat.PNG, 85, out);
+                boolean saved = bMap.compress(Bitmap.CompressFormat.PNG, 85, out);
                 out.close();
-                return true;
+                return saved;
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
                 e.printStackTrace();
