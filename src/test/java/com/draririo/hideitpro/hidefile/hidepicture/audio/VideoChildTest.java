@@ -5,6 +5,7 @@ import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -213,6 +214,8 @@ public class VideoChildTest {
 		file(album, "b.mp4", 1, 0);
 		record("New Album", "b.mp4", 2);
 		open("New Album", 2);
+		// the thumbnail task tries b.mp4 first; its progress must not come after a question
+		await(() -> dialog() instanceof ProgressDialog && !dialog().isShowing());
 
 		longPress(0, 3);
 		EditText name = (EditText) shadowOf(dialog()).getView();
@@ -227,6 +230,8 @@ public class VideoChildTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		await(() -> titles().equals("z|y"));
 		assertTrue(recorded("New Album", "y.mp4"));
+		// so the reload after the delete starts no thumbnail task
+		new File(album, ".thumbs/y.mp4.thumb").createNewFile();
 
 		longPress(0, 4);
 		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
