@@ -50,6 +50,7 @@ public class total_YahooFinanceAct extends NoTitleLogoutAct {
 				startActivityForResult(i, 11);
 			} else {
 				startActivity(new Intent(this, loginClass));
+				finish();
 			}
 		}
 	}
