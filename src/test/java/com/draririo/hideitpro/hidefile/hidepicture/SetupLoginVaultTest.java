@@ -24,6 +24,7 @@ import com.draririo.hideitpro.hidefile.hidepicture.misc.total_ChoosePasswordActi
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_SettingsActinaudio;
 import com.draririo.hideitpro.hidefile.hidepicture.misc.total_UserManualEntryAct;
 import com.draririo.hideitpro.hidefile.hidepicture.notes.total_ListAct;
+import com.draririo.hideitpro.hidefile.hidepicture.picture.Album;
 import com.draririo.hideitpro.hidefile.hidepicture.picture.PicsBrowserNew;
 import com.draririo.hideitpro.hidefile.hidepicture.util.LogoutAct;
 import com.draririo.hideitpro.hidefile.hidepicture.util.PrefrenceManagerActivity;
@@ -164,11 +165,7 @@ public class SetupLoginVaultTest {
 		// A loader of a given priority decodes an icon too.
 		ImageView icon = new ImageView(vault);
 		new total_ImageLoaderAct(vault, Thread.NORM_PRIORITY).DisplayImage(R.drawable.total_plugin_browser, vault, icon);
-		for (int i = 0; i < 500 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
+		Album.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.draririo.hideitpro.hidefile.hidepicture.picture;
 
+import static com.draririo.hideitpro.hidefile.hidepicture.picture.Album.waitFor;
 import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -90,14 +91,6 @@ public class GalleryViewerTest {
 	static total_GalleryActivity open(File album, int startFrom) {
 		Intent intent = new Intent().putExtra("directory", album.getPath()).putExtra("startFrom", startFrom);
 		return Robolectric.buildActivity(total_GalleryActivity.class, intent).setup().get();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	/** What a view draws: the files of the bitmaps it shows. */

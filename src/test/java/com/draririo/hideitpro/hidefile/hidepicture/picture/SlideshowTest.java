@@ -1,5 +1,6 @@
 package com.draririo.hideitpro.hidefile.hidepicture.picture;
 
+import static com.draririo.hideitpro.hidefile.hidepicture.picture.Album.waitFor;
 import static com.draririo.hideitpro.hidefile.hidepicture.picture.GalleryViewerTest.*;
 import static com.draririo.hideitpro.hidefile.hidepicture.testutil.Ui.*;
 import static org.junit.Assert.assertEquals;
