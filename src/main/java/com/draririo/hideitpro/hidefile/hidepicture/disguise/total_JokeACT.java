@@ -74,14 +74,13 @@ public class total_JokeACT extends NoTitleLogoutAct {
 		if (isPreview || isActivate) {
 			finish();
 		} else {			
-			Class c=total_pswdLoginAct.class;
+			Class loginClass=total_pswdLoginAct.class;
 			if (getIntent().getBooleanExtra("fromRemoteHide", false)){
-				Intent intent=new Intent(this,c);
+				Intent intent=new Intent(this,loginClass);
 				intent.putExtra("shouldFinish", true);
 				startActivityForResult(intent, 11);
 			} else {
-				Intent i=new Intent(this,c);
-				startActivity(i);
+				startActivity(new Intent(this,loginClass));
 				finish();
 			}
 		}
@@ -101,7 +100,7 @@ public class total_JokeACT extends NoTitleLogoutAct {
 	class GetJoke extends AsyncTask<Void, Void, JokeItem>{
 		
 		@Override
-		protected JokeItem doInBackground(Void... arg0) {
+		protected JokeItem doInBackground(Void... params) {
 			JokeItem item = null;
 			try {
 				String json = HttpUtils.getStaticPage("http://jokes.example/jokes/1/newjoke.php");
@@ -116,13 +115,13 @@ public class total_JokeACT extends NoTitleLogoutAct {
 		}
 		
 		@Override
-		public void onPostExecute(JokeItem updates){
+		public void onPostExecute(JokeItem joke){
 			// The progress bar is hidden on both success and failure.
 			pBar.setVisibility(View.GONE);
-			if (updates != null){
-				title.setText(updates.title);
+			if (joke != null){
+				title.setText(joke.title);
 				title.setVisibility(View.VISIBLE);
-				text.setText(updates.text);
+				text.setText(joke.text);
 				text.setVisibility(View.VISIBLE);
 			} else {
 				title.setVisibility(View.GONE);
