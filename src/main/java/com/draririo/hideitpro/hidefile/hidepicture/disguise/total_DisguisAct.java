@@ -46,16 +46,15 @@ public class total_DisguisAct extends NoTitleLogoutAct {
 		if (isPreview || isActivate) {
 			finish();
 		} else {
-			Class c = total_pswdLoginAct.class;
+			Class loginClass = total_pswdLoginAct.class;
 			// In remote-hide mode the login is started for result under request 11, and
 			// onActivityResult passes that result on.
 			if (getIntent().getBooleanExtra("fromRemoteHide", false)) {
-				Intent intent = new Intent(this, c);
+				Intent intent = new Intent(this, loginClass);
 				intent.putExtra("shouldFinish", true);
 				startActivityForResult(intent, 11);
 			} else {
-				Intent i = new Intent(this, c);
-				startActivity(i);
+				startActivity(new Intent(this, loginClass));
 				finish();
 			}
 		}
