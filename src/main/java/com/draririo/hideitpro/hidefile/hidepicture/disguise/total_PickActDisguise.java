@@ -79,9 +79,9 @@ public class total_PickActDisguise extends LogoutAct {
 				
 				Iterator it = disguises.iterator();
 				while(it.hasNext()){
-					DisguiseObj obj = (DisguiseObj) it.next();
-					if (obj.isActive){
-						obj.disableComponent();
+					DisguiseObj other = (DisguiseObj) it.next();
+					if (other.isActive){
+						other.disableComponent();
 					}
 				}
 				
@@ -115,7 +115,7 @@ public class total_PickActDisguise extends LogoutAct {
 		listView.setAdapter(adapter = new MyAdapter(this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView parent, View v, int pos, long arg3) {
+			public void onItemClick(AdapterView parent, View v, int pos, long id) {
 				showDescriptionDialog((DisguiseObj)disguises.get(pos));				
 			}
 		});
@@ -125,8 +125,8 @@ public class total_PickActDisguise extends LogoutAct {
 	public class MyAdapter extends BaseAdapter {
 		 LayoutInflater mInflater;
 		 
-		 public MyAdapter(Context c){
-			 mInflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		 public MyAdapter(Context context){
+			 mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 }
 		 
 		@Override
@@ -162,12 +162,12 @@ public class total_PickActDisguise extends LogoutAct {
 				holder = (ViewHolder)convertView.getTag();
 			}
 			
-			DisguiseObj obj = (DisguiseObj) disguises.get(pos);
-			holder.title.setText(obj.title);
-			holder.desc.setText(obj.desc);
-			holder.icon.setImageResource(obj.icon);
+			DisguiseObj disguise = (DisguiseObj) disguises.get(pos);
+			holder.title.setText(disguise.title);
+			holder.desc.setText(disguise.desc);
+			holder.icon.setImageResource(disguise.icon);
 			
-			if (obj.isActive){
+			if (disguise.isActive){
 				holder.isActive.setVisibility(View.VISIBLE);
 			} else {
 				holder.isActive.setVisibility(View.GONE);
