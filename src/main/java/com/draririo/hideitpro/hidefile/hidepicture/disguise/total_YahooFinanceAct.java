@@ -82,7 +82,7 @@ public class total_YahooFinanceAct extends NoTitleLogoutAct {
 		pastDisguise.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				goPastDisguise();
 				return false;
 			}
@@ -150,21 +150,21 @@ public class total_YahooFinanceAct extends NoTitleLogoutAct {
 		protected void onPostExecute(total_DataObject[] result) {
 			if (!isCancelled() && result != null) {
 				try {
-					float f = Float.parseFloat(fromEdit.getText().toString())
+					float converted = Float.parseFloat(fromEdit.getText().toString())
 							* result[0].rate;
-					toEdit.setText(String.valueOf(f));
+					toEdit.setText(String.valueOf(converted));
 				} catch (NumberFormatException e) {
 					// an empty or unreadable amount has nothing to convert
 					toEdit.setText("");
 				}
 			}
 			convertBtn.setVisibility(View.VISIBLE);
-			pBar.setVisibility(4);
+			pBar.setVisibility(View.INVISIBLE);
 		}
 
 		@Override
 		protected void onPreExecute() {
-			convertBtn.setVisibility(4);
+			convertBtn.setVisibility(View.INVISIBLE);
 			pBar.setVisibility(View.VISIBLE);
 		}
 
@@ -180,8 +180,8 @@ public class total_YahooFinanceAct extends NoTitleLogoutAct {
 				total_DataObject[] result = new total_DataObject[pairs.length];
 				StringBuilder sb = new StringBuilder();
 				sb.append(url_pre);
-				for (String string : pairs) {
-					sb.append("\"").append(string).append("\"").append(",");
+				for (String pair : pairs) {
+					sb.append("\"").append(pair).append("\"").append(",");
 				}
 				sb.deleteCharAt(sb.length() - 1);
 				sb.append(url_post);
