@@ -15,13 +15,13 @@ public class total_DataObject {
 	 * Every value is read with getString, so numeric fields must be parseable text. A missing key
 	 * throws JSONException, and a non-numeric rate, ask or bid throws NumberFormatException.
 	 */
-	public total_DataObject(JSONObject obj) throws JSONException {
+	public total_DataObject(JSONObject json) throws JSONException {
 	    // The key here is lowercase "id", while the other keys are capitalised.
-	    this.pairId = obj.getString("id");
-	    this.rate = Float.parseFloat(obj.getString("Rate"));
-	    this.time = obj.getString("Time");
-	    this.date = obj.getString("Date");
-	    this.ask = Float.parseFloat(obj.getString("Ask"));
-	    this.bid = Float.parseFloat(obj.getString("Bid"));
+	    this.pairId = json.getString("id");
+	    this.rate = Float.parseFloat(json.getString("Rate"));
+	    this.time = json.getString("Time");
+	    this.date = json.getString("Date");
+	    this.ask = Float.parseFloat(json.getString("Ask"));
+	    this.bid = Float.parseFloat(json.getString("Bid"));
 	}
 }
