@@ -46,11 +46,11 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 					total_PickIconDisguiseAct.this, packageName + "." + entry);
 			int current = pm.getComponentEnabledSetting(component);
 			switch (current) {// COMPONENT_ENABLED_STATE_DEFAULT
-			case 0:
+			case PackageManager.COMPONENT_ENABLED_STATE_DEFAULT:
 				this.isActive = isDefault;
 				break;
 			default:
-				this.isActive = (current != 2);
+				this.isActive = (current != PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
 				break;
 			}
 		}
@@ -192,7 +192,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 
 	private boolean hasDialer() {
 		return prefs.getLockType().equals("pin")
-				&& (Build.VERSION.SDK_INT <= 4 || DonutHelper.hasTelephony(this));
+				&& (Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT || DonutHelper.hasTelephony(this));
 	}
 
 	private void restartLauncher() {
