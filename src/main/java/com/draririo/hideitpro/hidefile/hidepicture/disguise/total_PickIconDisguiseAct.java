@@ -121,22 +121,22 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 			this.price = price;
 		}
 
-		public DisguiseScreen(DisguiseObj obj, String title,
+		public DisguiseScreen(DisguiseObj icon, String title,
 				String description, String preview, float price) {
 			disguiseIcons = new ArrayList<DisguiseObj>(1);
-			disguiseIcons.add(obj);
+			disguiseIcons.add(icon);
 			currentIcon = 0;
 			this.title = title;
 			this.description = description;
 		}
 
 		public void disableAllIcons() {
-			for (DisguiseObj obj : disguiseIcons) {
-				if (obj.isActive) {
-					if (obj.component != null)
-						obj.disableComponent(pm);
+			for (DisguiseObj icon : disguiseIcons) {
+				if (icon.isActive) {
+					if (icon.component != null)
+						icon.disableComponent(pm);
 					else {
-						obj.isActive = false;
+						icon.isActive = false;
 					}
 				}
 			}
@@ -148,17 +148,17 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 		}
 
 		public void enableIcon(String shortString) {
-			for (DisguiseObj obj : disguiseIcons) {
-				if (obj.component != null
-						&& obj.component.toShortString().equals(shortString)) {
-					obj.enableComponent(pm);
+			for (DisguiseObj icon : disguiseIcons) {
+				if (icon.component != null
+						&& icon.component.toShortString().equals(shortString)) {
+					icon.enableComponent(pm);
 				}
 			}
 		}
 	}
 
 	private void confirmIconChangeDialog(final DisguiseScreen screen,
-			final int iconId) {
+			final int iconIndex) {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this)
 				.setMessage("Change icon change ?")
 				.setPositiveButton(android.R.string.ok,
@@ -170,7 +170,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 								for (DisguiseScreen disguiseScreen : disguiseScreens) {
 									disguiseScreen.disableAllIcons();
 								}
-								screen.enableIcon(iconId);
+								screen.enableIcon(iconIndex);
 								restartLauncher();
 								showToast("Icon changed, your phone may require a restart for changes to take effect");
 								adapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 								dialog.dismiss();
 							}
 						})
-				.setIcon(screen.disguiseIcons.get(iconId).icon);
+				.setIcon(screen.disguiseIcons.get(iconIndex).icon);
 		adb.create().show();
 
 	}
@@ -453,11 +453,11 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 				holder = (ViewHolder) convertView.getTag();
 			}
 			DisguiseScreen screen = disguiseScreens.get(position);
-			DisguiseObj anyIcon = screen.disguiseIcons
+			DisguiseObj shownIcon = screen.disguiseIcons
 					.get(screen.currentIcon);
 
-			if (anyIcon.icon > 0)
-				holder.icon.setImageResource(anyIcon.icon);
+			if (shownIcon.icon > 0)
+				holder.icon.setImageResource(shownIcon.icon);
 			else
 				holder.icon.setImageResource(R.drawable.total_ic_launcher_blank);
 			holder.icon.setTag(screen);
@@ -468,7 +468,7 @@ public class total_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 			holder.activate.setTag(screen);
 			holder.preview.setTag(screen);
 
-			if (anyIcon.isActive) {
+			if (shownIcon.isActive) {
 				holder.activate.setVisibility(View.GONE);
 			} else {
 				holder.activate.setVisibility(View.VISIBLE);
