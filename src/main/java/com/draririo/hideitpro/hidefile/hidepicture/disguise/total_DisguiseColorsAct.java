@@ -42,7 +42,7 @@ public class total_DisguiseColorsAct extends Activity{
         });
         btn.setOnLongClickListener(new View.OnLongClickListener() {		
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				goPastDisguise();
 				// Returning false leaves the long press unconsumed, so the click listener may
 				// still run on release.
@@ -56,18 +56,16 @@ public class total_DisguiseColorsAct extends Activity{
 	public void startLight(){
 		lightOn = true;
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		WindowManager.LayoutParams layout = attributes;
 		// 1.0F forces this window to full brightness. stopLight's -1F clears the override so the
 		// system setting applies again.
-		layout.screenBrightness = 1.0F;
+		attributes.screenBrightness = 1.0F;
 		getWindow().setAttributes(attributes);
 		btn.setText("Turn off brightness");
 	}
 	public void stopLight(){
 		lightOn = false;
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		WindowManager.LayoutParams layout = attributes;
-		layout.screenBrightness = -1F;
+		attributes.screenBrightness = -1F;
 		getWindow().setAttributes(attributes);
 		btn.setText("Turn on brightness");
 	}
