@@ -381,7 +381,7 @@ public class total_AudioAct extends LogoutAct {
 		case R.id.total_menu_add: {
 			Intent intent = new Intent(getApplicationContext(),
 					InternalHiderAudio.class);
-			intent.putExtra("type", 3);
+			intent.putExtra("type", InternalHiderAudio.TYPE_AUDIO);
 			intent.putExtra("folder", currentFolder);
 			startActivity(intent);
 			break;

@@ -161,7 +161,7 @@ public class total_VideoChild extends LogoutAct
 
 		System.out.println("//////////////////ADDMORE IN VIDEOBROWSDER///////////////");
 		Intent in = new Intent(this, InternalHiderAudio.class);
-		in.putExtra("type", 2);
+		in.putExtra("type", InternalHiderAudio.TYPE_VIDEO);
 		in.putExtra("folder", currentFolder);
 		startActivity(in);
 	}

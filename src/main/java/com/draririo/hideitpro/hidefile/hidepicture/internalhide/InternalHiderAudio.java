@@ -321,15 +321,15 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
         this.prefs = new PrefrenceManagerActivity(this);
         this.selectedFolder = this.getIntent().getStringExtra("folder");
         // Only type 2 creates imageLoader; every thumbnail call is therefore limited to TYPE 2.
-        this.TYPE = this.getIntent().getIntExtra("type", 2);
+        this.TYPE = this.getIntent().getIntExtra("type", TYPE_VIDEO);
         switch (this.TYPE) {
-            case 2:
+            case TYPE_VIDEO:
                 this.QUERY_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 this.myFolder = this.prefs.getMyVideos();
                 this.BUCKET_COLUMN = "album";
                 this.imageLoader = new ImageStoreLoader(InternalHiderAudio.this, InternalHiderAudio.this.cr);
                 break;
-            case 3:
+            case TYPE_AUDIO:
                 this.myFolder = this.prefs.getMyAudio();
                 this.QUERY_URI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 this.BUCKET_COLUMN = "album";
@@ -474,7 +474,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                 // No break after case 3 on purpose: audio hides the image, then falls through to
                 // bind the other views.
                 switch (InternalHiderAudio.this.TYPE) {
-                    case 3:
+                    case TYPE_AUDIO:
                         holder.image.setVisibility(View.GONE);
                     default:
                         holder.bgOverlay = convertView.findViewById(R.id.total_relativeLayout1);
@@ -500,7 +500,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
             holder.size.setText(Formatter.formatFileSize(InternalHiderAudio.this.getApplicationContext(), item.size));
             // Only video rows load thumbnails; imageLoader exists only for TYPE 2.
             switch (InternalHiderAudio.this.TYPE) {
-                case 2:
+                case TYPE_VIDEO:
                     InternalHiderAudio.this.imageLoader.DisplayVideoThumb(item.id, item.origPath, InternalHiderAudio.this, holder.image);
             }
 
@@ -559,7 +559,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
             MediaItem item = bucket.getThumbImage();
             if (item != null) {
                 switch (InternalHiderAudio.this.TYPE) {
-                    case 2:
+                    case TYPE_VIDEO:
                         InternalHiderAudio.this.imageLoader.DisplayVideoThumb(item.id, item.origPath, InternalHiderAudio.this, holder.image);
                 }
             } else {
