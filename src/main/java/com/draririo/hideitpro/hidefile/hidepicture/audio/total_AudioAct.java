@@ -206,7 +206,7 @@ public class total_AudioAct extends LogoutAct {
 			total_ArrowViewNew arrowView = (total_ArrowViewNew) noFolders
 					.findViewById(R.id.total_arrowView);
 			arrowView.getTextView().setText(R.string.total_no_files_arrowview);
-			arrowView.setArrowPosition(2);
+			arrowView.setArrowPosition(total_ArrowViewNew.ARROW_TOP);
 			arrowView.setCornerRadius(0);
 			View add = noFolders.findViewById(R.id.total_button1);
 			add.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class total_AudioAct extends LogoutAct {
 		case android.R.id.home: {
 			Intent parentActivityIntent = new Intent(getApplicationContext(),
 					total_FolderCreated.class);
-			parentActivityIntent.putExtra("folderType", 3);
+			parentActivityIntent.putExtra("folderType", total_FolderCreated.AUDIO_FOLDER);
 			// CLEAR_TOP brings back an existing folder-list instance, if there is one, instead of
 			// stacking a new one.
 			parentActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

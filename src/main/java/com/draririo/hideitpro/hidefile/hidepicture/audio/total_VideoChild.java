@@ -565,7 +565,7 @@ public class total_VideoChild extends LogoutAct
 			
 			total_ArrowViewNew newObj = ((total_ArrowViewNew)noFolders.findViewById(R.id.total_arrowView));
 			newObj.getTextView().setText(R.string.total_no_files_arrowview);
-			newObj.setArrowPosition(2);
+			newObj.setArrowPosition(total_ArrowViewNew.ARROW_TOP);
 			newObj.setCornerRadius(0.0f);
 			noFolders.findViewById(R.id.total_button1).setOnClickListener(new View.OnClickListener() 
 			{
@@ -844,7 +844,7 @@ public class total_VideoChild extends LogoutAct
 				
 			case android.R.id.home:
 				Intent intent = new Intent(getApplicationContext(), total_FolderCreated.class);
-				intent.putExtra("folderType", 2);
+				intent.putExtra("folderType", total_FolderCreated.VIDEO_FOLDER);
 				// CLEAR_TOP returns to an existing total_FolderCreated instance instead of
 				// stacking a new one.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
