@@ -260,12 +260,12 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
             int durationIndex = cur.getColumnIndex("duration");
 
             do {
-                String path = cur.getString(bucketColIndex);
-                if (path != null) {
+                String albumName = cur.getString(bucketColIndex);
+                if (albumName != null) {
                     // Buckets are matched by exact title.
-                    int bucketIndex = MediaBucket.indexOfBucket(this.buckets, path);
+                    int bucketIndex = MediaBucket.indexOfBucket(this.buckets, albumName);
                     if (bucketIndex < 0) {
-                        this.buckets.add(new MediaBucket(path));
+                        this.buckets.add(new MediaBucket(albumName));
                         bucketIndex = this.buckets.size() - 1;
                     }
 
@@ -281,7 +281,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                         item.id = cur.getLong(idIndex);
                         item.dateTaken = cur.getLong(dateIndex);
                         item.size = file.length();
-                        item.albumName = path;
+                        item.albumName = albumName;
                         // getColumnIndex returns -1 for an absent column; duration then stays 0.
                         if (durationIndex > -1) {
                             item.duration = cur.getLong(durationIndex);
@@ -379,9 +379,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
             String folder = folderArgs[0];
             File dest = new File(InternalHiderAudio.this.myFolder, folder);
             int len = InternalHiderAudio.this.selectedIds.size();
-            File thumb = new File(dest, "/.thumbs");
-            thumb.mkdirs();
-            ArrayList bmp = new ArrayList(len);
+            File thumbsDir = new File(dest, "/.thumbs");
+            thumbsDir.mkdirs();
+            ArrayList movedItems = new ArrayList(len);
                 for (this.index = 0; this.index < len; ++this.index) {
                     // Published before each item, so the bar shows 0..len-1.
                     this.publishProgress(new Integer[]{this.index});
@@ -397,11 +397,11 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                     if (!FileUtilsAct.IO.renameFile(file, newFile, false))
                         continue;
                     MemoryCache.get(img.origPath);
-                    Bitmap bmp1 = ImageUtils.getSquareVideoThumbnail(newFile.getAbsolutePath(), 200);
-                    ImageUtils.saveThumbnail(bmp1, VideoFile.getThumbnailPath(newFile));
+                    Bitmap thumbnail = ImageUtils.getSquareVideoThumbnail(newFile.getAbsolutePath(), 200);
+                    ImageUtils.saveThumbnail(thumbnail, VideoFile.getThumbnailPath(newFile));
                     File dThumb = new File(dest, ".thumbnail");
                     if (!dThumb.exists()) {
-                        ImageUtils.saveThumbnail(bmp1, dThumb.getAbsolutePath());
+                        ImageUtils.saveThumbnail(thumbnail, dThumb.getAbsolutePath());
                     }
 
                     // Deleting the MediaStore row by _id keeps the moved file out of later
@@ -409,10 +409,10 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
                     InternalHiderAudio.this.cr.delete(InternalHiderAudio.this.QUERY_URI, "_id=" + img.id, (String[]) null);
                     File inThumb = new File(Environment.getExternalStorageDirectory(), "DCIM/.thumbnails/" + file.getName());
                     inThumb.delete();
-                    bmp.add(img);
+                    movedItems.add(img);
                 }
-            MediaDatabase.getDatabase(InternalHiderAudio.this).addItems(folder, bmp, InternalHiderAudio.this.TYPE);
-            return bmp;
+            MediaDatabase.getDatabase(InternalHiderAudio.this).addItems(folder, movedItems, InternalHiderAudio.this.TYPE);
+            return movedItems;
         }
 
         /**
