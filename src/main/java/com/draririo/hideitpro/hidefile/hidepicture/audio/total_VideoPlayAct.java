@@ -216,10 +216,8 @@ public class total_VideoPlayAct extends Activity {
          return;
       }
 
-      String fileName="";
       for(String name : directory.list(FileUtilsAct.Filters.nonHiddenFileNameFilter())){
-         fileName=name;
-         if (MediaFile.isVideoFileType(MediaFile.getFileType(fileName).fileType)){
+         if (MediaFile.isVideoFileType(MediaFile.getFileType(name).fileType)){
        	   videoFiles.add(new VideoFile(new File(directory,name)));
          }
       }
