@@ -103,8 +103,8 @@ public class total_FolderCreated extends LogoutAct {
         // The banner is added in code to the linear layout, not declared in the layout file.
         LinearLayout layout = (LinearLayout)findViewById(R.id.total_linearLayout);
         layout.addView(mAdView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(bannerRequest);
 
 
         // Create an interstitial ad
@@ -189,9 +189,9 @@ public class total_FolderCreated extends LogoutAct {
 
 
     public void confirmDeleteDialog() {
-        String toastMessage = getString(R.string.total_confirm_delete_album);
+        String message = getString(R.string.total_confirm_delete_album);
         // The confirmation text is a format string that receives the folder name.
-        MyDialogs.deleteConfirmDialog(this, String.format(toastMessage, selectedFolder), new MyDialogs.OnDeleteConfirmedListener() {
+        MyDialogs.deleteConfirmDialog(this, String.format(message, selectedFolder), new MyDialogs.OnDeleteConfirmedListener() {
             public void onConfirmed() {
                 new DeleteFolder().execute(selectedFolder);
             }
@@ -322,15 +322,15 @@ public class total_FolderCreated extends LogoutAct {
     public void create_folder_popup() {
         System.out.println("11111111111111111111111111111111111111111111111aaaaaa");
         MyDialogs.createFolderDialog(this, new MyDialogs.OnSelectionListener() {
-            public void onSelected(final String selectedFolder) {
+            public void onSelected(final String folderName) {
                 System.out.println("11111111111111111111111111111111111111111111111>its created");
                 // mkdirs returns true only when it actually created the directory. A name that
                 // already exists, or a failed create, therefore shows the error toast, and no
                 // duplicate row is added.
-                if (new File(folderPath, selectedFolder).mkdirs()) {
+                if (new File(folderPath, folderName).mkdirs()) {
                     System.out.println("--------------CReate Folder popup=================");
                     System.out.println("===============Create Folder Popup==============111111111");
-                    Folder folder = new Folder(selectedFolder, 0);
+                    Folder folder = new Folder(folderName, 0);
                     folders.add(folder);
                     // The list is re-sorted after the add so the new folder takes its place in the
                     // saved order.
@@ -340,7 +340,7 @@ public class total_FolderCreated extends LogoutAct {
                     // out. The index is looked up again after sorting.
                     lv.post(new Runnable() {
                         public void run() {
-                            lv.setSelection(findIndexOfFolder(selectedFolder));
+                            lv.setSelection(findIndexOfFolder(folderName));
                         }
                     });
 
@@ -402,7 +402,7 @@ public class total_FolderCreated extends LogoutAct {
         System.out.println("=================================setupListView--------------");
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("--------------------------------------folder" + folders.size());
                 // The child screen receives the folder title, not a full path.
                 childIntent.putExtra("directory", folders.get(position).title);
@@ -411,7 +411,7 @@ public class total_FolderCreated extends LogoutAct {
         });
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 System.out.println("-----------------------------------------foldder" + folders.size());
                 selectedFolder = folders.get(position).title;
                 selectedPosition = position;
@@ -467,9 +467,9 @@ public class total_FolderCreated extends LogoutAct {
             // The icon, title and count are set on every call because a recycled row still holds
             // the previous folder's values.
             holder.icon.setImageResource(R.drawable.total_icon_folder);
-            Folder gf = folders.get(position);
-            holder.title.setText(gf.title);
-            String stats = (gf.count) + "";
+            Folder folder = folders.get(position);
+            holder.title.setText(folder.title);
+            String stats = (folder.count) + "";
             holder.stats.setText(stats);
             holder.stats.setVisibility(View.VISIBLE);
             return convertView;
