@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class total_AudioAct extends LogoutAct {
 	private String currentFolder, unhidePath;
     private static final int DO_NOT_LOCK = 100;
-	private String videoFolder;
+	private String audioFolder;
 	private ArrayList videoFiles;
 	private Button delete;
 	private boolean markMultiple = false;
@@ -159,9 +159,9 @@ public class total_AudioAct extends LogoutAct {
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 		// This requires a "directory" extra. Without any extras, getExtras() is null and onCreate
-		// fails. currentFolder is a name relative to videoFolder, not a full path.
+		// fails. currentFolder is a name relative to audioFolder, not a full path.
 		currentFolder = getIntent().getExtras().getString("directory");
-		videoFolder = prefs.getMyAudio();
+		audioFolder = prefs.getMyAudio();
 		
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
@@ -175,10 +175,10 @@ public class total_AudioAct extends LogoutAct {
 		interstitial.setAdUnitId(getString(R.string.total_AD_Inter));
 
         // Create ad request.
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(interstitialRequest);
 
         // Set the AdListener.
         interstitial.setAdListener(new AdListener() {
@@ -228,7 +228,7 @@ public class total_AudioAct extends LogoutAct {
 	}
 
 	/**
-	 * Lists the non-hidden entries of videoFolder/currentFolder off the UI thread. A missing
+	 * Lists the non-hidden entries of audioFolder/currentFolder off the UI thread. A missing
 	 * folder or a failed listing (list() returns null) yields an empty list, which shows the
 	 * empty-folder view.
 	 */
@@ -236,7 +236,7 @@ public class total_AudioAct extends LogoutAct {
 		@Override
 		protected ArrayList<VideoFile> doInBackground(Void... params) {
 			ArrayList<VideoFile> videoFiles = new ArrayList<VideoFile>();
-			File dir = new File(videoFolder, currentFolder);
+			File dir = new File(audioFolder, currentFolder);
 			if (dir != null) {
 				String[] files = dir
 						.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
@@ -421,7 +421,7 @@ public class total_AudioAct extends LogoutAct {
 			}
 			break;
 		case R.id.total_details:
-			File folder = new File(videoFolder, currentFolder);
+			File folder = new File(audioFolder, currentFolder);
 			total_CalculatorAct
 					.startCalculation(this, folder.getAbsolutePath());
 			break;
@@ -472,7 +472,7 @@ public class total_AudioAct extends LogoutAct {
 			});
 			unhide.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					System.out.println("Unhide Bottom Button ================in Audio Browser00000000");
 					if (selectedFiles.size() > 0) {
 						System.out.println("Unhide Bottom Button ================in 111111");
@@ -485,7 +485,7 @@ public class total_AudioAct extends LogoutAct {
 
 			delete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (selectedFiles.size() > 0) {
 						confirmDialog();
 					} else {
@@ -583,7 +583,7 @@ public class total_AudioAct extends LogoutAct {
 				.createFolderDialog(this, new MyDialogs.OnSelectionListener() {
 					@Override
 					public void onSelected(String selected) {
-						File file = new File(videoFolder, selected);
+						File file = new File(audioFolder, selected);
 						// mkdirs() returns false when the folder already exists as well, so an
 						// existing name also shows the error. The folder list still reopens.
 						if (!file.mkdirs()) {
@@ -605,7 +605,7 @@ public class total_AudioAct extends LogoutAct {
 	}
 
 	private void show_folders_popup() {
-		MyDialogs.showFoldersDialog(this, videoFolder,
+		MyDialogs.showFoldersDialog(this, audioFolder,
 				new MyDialogs.OnSelectionListener() {
 					@Override
 					public void onSelected(String folder) {
@@ -689,10 +689,10 @@ public class total_AudioAct extends LogoutAct {
 					VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles
 							.get(i));
 					String fileName = videoFile.fileName;
-					// Each file goes to videoFolder/<chosen folder>/<free name>. A failure on one
+					// Each file goes to audioFolder/<chosen folder>/<free name>. A failure on one
 					// file is swallowed and the loop goes on with the next.
 					FileUtilsAct.IO.renameFile(new File(videoFile.filePath),
-							FileUtilsAct.IO.newFileName(new File(videoFolder, folder + "/" + fileName)),
+							FileUtilsAct.IO.newFileName(new File(audioFolder, folder + "/" + fileName)),
 							false);
 				} catch (Exception e) {
 				}
@@ -828,7 +828,7 @@ public class total_AudioAct extends LogoutAct {
 			boolean status;
 			// Create new File
 			File from = new File(selectedFile.filePath);
-			File to = new File(videoFolder + "/" + currentFolder + "/"
+			File to = new File(audioFolder + "/" + currentFolder + "/"
 					+ newName);
 
 			// An existing name is never overwritten, and renaming to the same name also reports an
@@ -863,10 +863,10 @@ public class total_AudioAct extends LogoutAct {
 		MyDialogs.showRenameDialog(this, selectedFile.title,
 				new MyDialogs.OnSelectionListener() {
 					@Override
-					public void onSelected(String path) {
+					public void onSelected(String newName) {
 						// Null and empty names are ignored, and the dialog simply closes.
-						if (path != null && (!path.equals(""))) {
-							new renameFile().execute(path + FileUtilsAct.IO.splitName(selectedFile.fileName)[1]);
+						if (newName != null && (!newName.equals(""))) {
+							new renameFile().execute(newName + FileUtilsAct.IO.splitName(selectedFile.fileName)[1]);
 						}
 					}
 
@@ -899,8 +899,7 @@ public class total_AudioAct extends LogoutAct {
 		if (requestCode == 0) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Get the chosen unhide folder path from the intent
-				String path = data.getAction();
-				unhidePath = path;
+				unhidePath = data.getAction();
 				unhideMenu();
 			}
 		}
@@ -952,10 +951,10 @@ public class total_AudioAct extends LogoutAct {
     MyDialogs.unhideDialog(this, unhidePath, new MyDialogs.OnSelectionListener() {
 
       @Override
-      public void onSelected(String paths) {
+      public void onSelected(String path) {
           // The dialog may return an edited path, and that path replaces the stored target before
           // the task reads it.
-          unhidePath = paths;
+          unhidePath = path;
           new UnHideFiles().execute();
       }
       @Override
@@ -965,8 +964,8 @@ public class total_AudioAct extends LogoutAct {
       @Override
 		public void onCancelled() {
     	  System.out.println("Unhide Menu ================in Audio Browser2122222"); 
-    	  Intent ia = new Intent(getApplicationContext(), FolderSelectionAct.class);
-    	  startActivityForResult(ia, 0);
+    	  Intent intent = new Intent(getApplicationContext(), FolderSelectionAct.class);
+    	  startActivityForResult(intent, 0);
 		}
     });
   }
