@@ -1409,18 +1409,14 @@ AsyncTask<String, Integer, Boolean> {
 	public void startVideo() {
 		startVideoPlayer(false);
 	}
-	/**
-	 * The boolean parameter has the same name as the CustomIntentChooserAct field. Inside this
-	 * method the name means the flag, not the chooser.
-	 */
-	public void startVideoPlayer(boolean customChooser) 
+	public void startVideoPlayer(boolean useCustomChooser) 
 	{
 		// The internal player steps through this folder's videos.
 		SingleTon.videoFiles = videoFiles;
 		Intent inte = new Intent(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(new File(selectedFile.filePath));
 		inte.setDataAndType(uri, "video/mp4");
-		if(customChooser)
+		if(useCustomChooser)
 		{
 			customVideoIntentChooser(inte);	
 		}
