@@ -74,7 +74,7 @@ public class total_VideoChild extends LogoutAct
 	private String currentFolder, videoFolder;
 	ExecutorService exec;
 	boolean isThumbThreadRunning = false;
-	private LinearLayout ll;
+	private LinearLayout bottomButtonsLayout;
 	private AdapterView lv;
 	ArrayList toProcess;
 	private Button delete, move, selectAll, unhide;
@@ -301,12 +301,12 @@ public class total_VideoChild extends LogoutAct
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					// The bar becomes visible only after the slide-in finishes.
-					ll.setVisibility(View.VISIBLE);
+					bottomButtonsLayout.setVisibility(View.VISIBLE);
 					
 				}
 			});
 		}
-		ll.startAnimation(slideUp);
+		bottomButtonsLayout.startAnimation(slideUp);
 		selectedFiles.clear();
 		markMultiple = true;
 		adapter.notifyDataSetChanged();
@@ -336,7 +336,7 @@ public class total_VideoChild extends LogoutAct
 				public void onAnimationEnd(Animation animation) {
 					selectedFiles.clear();
 					adapter.notifyDataSetChanged();
-					ll.setVisibility(View.GONE);
+					bottomButtonsLayout.setVisibility(View.GONE);
 					
 				}
 			});
@@ -344,7 +344,7 @@ public class total_VideoChild extends LogoutAct
 		// The flag drops immediately, so taps start playback while the bar is still sliding out.
 		// The selection itself is cleared only when the animation ends.
 		markMultiple = false;
-		ll.startAnimation(slideDown);
+		bottomButtonsLayout.startAnimation(slideDown);
 		updateTitle();
 	}
 
@@ -415,7 +415,7 @@ public class total_VideoChild extends LogoutAct
 		if(unhide == null)
 		{
 			View parent = ((ViewStub)findViewById(R.id.total_viewStub1)).inflate();
-			ll = (LinearLayout) parent.findViewById(R.id.total_LinearLayout01);
+			bottomButtonsLayout = (LinearLayout) parent.findViewById(R.id.total_LinearLayout01);
 			unhide = (Button) parent.findViewById(R.id.total_button1);
 			move = (Button) parent.findViewById(R.id.total_button2);
 			delete = (Button) parent.findViewById(R.id.total_button3);
@@ -735,11 +735,11 @@ public class total_VideoChild extends LogoutAct
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getString(R.string.total_AD_Banner));
-		// This local ll is the banner container and is separate from the ll field, which holds the
-		// selection bar.
-		LinearLayout ll = (LinearLayout) findViewById(R.id.total_linearLayout);
+		// This local layout is the banner container and is separate from the bottomButtonsLayout
+		// field, which holds the selection bar.
+		LinearLayout layout = (LinearLayout) findViewById(R.id.total_linearLayout);
 
-		ll.addView(adView);
+		layout.addView(adView);
 
 		AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
@@ -808,7 +808,7 @@ public class total_VideoChild extends LogoutAct
 		
 			case R.id.total_markMultiple:
 				// The bottom bar lives in a ViewStub. It must be inflated before
-				// enter/exitMarkMultiple touch ll and selectAll, because both are null until then.
+				// enter/exitMarkMultiple touch bottomButtonsLayout and selectAll, because both are null until then.
 				setupBottomButtons();
 				if(markMultiple)
 					exitMarkMultiple();
