@@ -160,10 +160,10 @@ public class total_VideoChild extends LogoutAct
 	private void add_more_files() {
 
 		System.out.println("//////////////////ADDMORE IN VIDEOBROWSDER///////////////");
-		Intent in = new Intent(this, InternalHiderAudio.class);
-		in.putExtra("type", InternalHiderAudio.TYPE_VIDEO);
-		in.putExtra("folder", currentFolder);
-		startActivity(in);
+		Intent intent = new Intent(this, InternalHiderAudio.class);
+		intent.putExtra("type", InternalHiderAudio.TYPE_VIDEO);
+		intent.putExtra("folder", currentFolder);
+		startActivity(intent);
 	}
 
 	private void confirmDialog() {
@@ -232,11 +232,11 @@ public class total_VideoChild extends LogoutAct
 			try
 			{
 				SingleTon.videoFiles = videoFiles;
-				Intent inte = new Intent(android.content.Intent.ACTION_VIEW);
-				inte.setDataAndType(Uri.fromFile(new File(selectedFile.filePath)),
+				Intent defaultPlayerIntent = new Intent(android.content.Intent.ACTION_VIEW);
+				defaultPlayerIntent.setDataAndType(Uri.fromFile(new File(selectedFile.filePath)),
 						"video/mp4");
-				inte.setClassName(defVideoPlayerPackageName, defVideoPlayerActivityName);
-				startActivity(inte);
+				defaultPlayerIntent.setClassName(defVideoPlayerPackageName, defVideoPlayerActivityName);
+				startActivity(defaultPlayerIntent);
 				return;
 			}
 			catch(Exception e) { }
@@ -259,16 +259,16 @@ public class total_VideoChild extends LogoutAct
 			public void onClick(DialogInterface dialog, int which) {
 				
 				// which indexes players in the same order that the adapter was built from.
-				CustomIntentChooserAct.CustomIntentList select = (CustomIntentChooserAct.CustomIntentList) players.get(which); 
+				CustomIntentChooserAct.CustomIntentList player = (CustomIntentChooserAct.CustomIntentList) players.get(which); 
 				// The default is only saved when the box is checked, and it is saved before
 				// launching.
 				if(defaultCheck.isChecked())
 				{
-					prefs.setDefaultSystemVideoPlayer(select.packageName, select.activityName);
+					prefs.setDefaultSystemVideoPlayer(player.packageName, player.activityName);
 				}
 				
 				
-				intent.setClassName(select.packageName, select.activityName);
+				intent.setClassName(player.packageName, player.activityName);
 				startActivity(intent);
 				intentDialog.dismiss();
 			}
@@ -563,10 +563,10 @@ public class total_VideoChild extends LogoutAct
 		{
 			noFolders = ((ViewStub)findViewById(R.id.total_no_folders_stub)).inflate();
 			
-			total_ArrowViewNew newObj = ((total_ArrowViewNew)noFolders.findViewById(R.id.total_arrowView));
-			newObj.getTextView().setText(R.string.total_no_files_arrowview);
-			newObj.setArrowPosition(total_ArrowViewNew.ARROW_TOP);
-			newObj.setCornerRadius(0.0f);
+			total_ArrowViewNew arrowView = ((total_ArrowViewNew)noFolders.findViewById(R.id.total_arrowView));
+			arrowView.getTextView().setText(R.string.total_no_files_arrowview);
+			arrowView.setArrowPosition(total_ArrowViewNew.ARROW_TOP);
+			arrowView.setCornerRadius(0.0f);
 			noFolders.findViewById(R.id.total_button1).setOnClickListener(new View.OnClickListener() 
 			{
 														@Override
@@ -648,8 +648,8 @@ public class total_VideoChild extends LogoutAct
 				
 			
 				@Override
-				public void onSelected(String name) {
-					 unhidePath = name;
+				public void onSelected(String path) {
+					 unhidePath = path;
 					new UnHideFiles().execute();
 					
 				}
@@ -821,12 +821,12 @@ public class total_VideoChild extends LogoutAct
 				MyDialogs.showFilesSortDialog(this, prefs.getVideoSortOrder(), new MyDialogs.OnSortListener() {
 					
 					@Override
-					public void onSort(int which) {
+					public void onSort(int sortOrder) {
 						try {
-							prefs.setVideoSortOrder(which);
+							prefs.setVideoSortOrder(sortOrder);
 							// Sorting replaces the list object. If it throws, the old order stays
 							// and the saved sort order may already have changed.
-							videoFiles = total_VideoSortAct.sort(videoFiles, which);
+							videoFiles = total_VideoSortAct.sort(videoFiles, sortOrder);
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 						}
@@ -938,14 +938,14 @@ public class CreateThumbs extends AsyncTask<Void,Void,Void>
 				if (thFile != null)
 					thFile.exists();
 				// A frame of the video; a file that gives none is left without a thumbnail.
-				Bitmap b = ThumbnailUtils.createVideoThumbnail(file.filePath, MediaStore.Video.Thumbnails.MINI_KIND);
-				if (b == null)
+				Bitmap frame = ThumbnailUtils.createVideoThumbnail(file.filePath, MediaStore.Video.Thumbnails.MINI_KIND);
+				if (frame == null)
 					continue;
 				// The thumbnail is scaled to 340x256 with rounded corners, then written as JPEG at
 				// quality 85.
-				Bitmap b2 = MyThumbUtil.getRoundedCornerBitmap(MyThumbUtil.getThumbnail(b, 340, 256));
+				Bitmap thumbnail = MyThumbUtil.getRoundedCornerBitmap(MyThumbUtil.getThumbnail(frame, 340, 256));
 				FileOutputStream out = new FileOutputStream(thFile);
-				b2.compress(Bitmap.CompressFormat.JPEG, 85, out);
+				thumbnail.compress(Bitmap.CompressFormat.JPEG, 85, out);
 				out.close();
 				publishProgress(new Void[0]);
 			}
@@ -1052,7 +1052,7 @@ AsyncTask<Void, Void, ArrayList<VideoFile>> {
 protected ArrayList<VideoFile> doInBackground(Void... params) {
 	
 	int count;
-	ArrayList<VideoFile> temp = new ArrayList<VideoFile>();
+	ArrayList<VideoFile> files = new ArrayList<VideoFile>();
 	try {
 		System.out.println("0------------------------------00000000000" +videoFolder);
 		System.out.println("1----------------------------------111111111111"+currentFolder);
@@ -1060,13 +1060,13 @@ protected ArrayList<VideoFile> doInBackground(Void... params) {
 		if(dir != null)
 		{
 			// Only the entries accepted by nonHiddenFileNameFilter become list rows.
-			String arr[] = dir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
-			System.out.println("Array--------------------------------" +arr.length);
-			if(arr != null && (count = arr.length)>0)
+			String names[] = dir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
+			System.out.println("Array--------------------------------" +names.length);
+			if(names != null && (count = names.length)>0)
 			{
 				for(int i = 0; i<count;i++)
 				{
-					temp.add(new VideoFile(new File(dir, arr[i])));
+					files.add(new VideoFile(new File(dir, names[i])));
 				}
 			}
 		}
@@ -1075,7 +1075,7 @@ protected ArrayList<VideoFile> doInBackground(Void... params) {
 		
 	}
 	// Shown in the order the user last picked.
-	return total_VideoSortAct.sort(temp, prefs.getVideoSortOrder());
+	return total_VideoSortAct.sort(files, prefs.getVideoSortOrder());
 }
 
 @Override
@@ -1246,10 +1246,10 @@ private class MyAdapter extends BaseAdapter
 		// shows an earlier row's thumbnail.
 		vi.imageView.setImageDrawable(UtilsActivity.getDrawableFromAttr(total_VideoChild.this,
 				R.attr.roundedBorder));
-		VideoFile a = videoFiles.get(position);
-		imageLoader.DisplayImage(a.thumbnailPath, activity, vi.imageView);
-		vi.title.setText(a.title);
-		vi.fileSize.setText(a.sizeStr);
+		VideoFile videoFile = videoFiles.get(position);
+		imageLoader.DisplayImage(videoFile.thumbnailPath, activity, vi.imageView);
+		vi.title.setText(videoFile.title);
+		vi.fileSize.setText(videoFile.sizeStr);
 		
 		// The background is set in both branches because convertView may carry a highlight from an
 		// earlier position.
@@ -1295,10 +1295,10 @@ private class RenameFile extends AsyncTask<String, String, Boolean>
 			if (thumbnail.exists()) 
 			{
 				// The thumbnail name is the new file name plus ".thumb" inside .thumbs.
-				File dest2 = new File(videoFolder+"/"+currentFolder +"/.thumbs/" 
+				File thumbnailDest = new File(videoFolder+"/"+currentFolder +"/.thumbs/" 
 						+ name + ".thumb");
 
-				thumbnail.renameTo(dest2);
+				thumbnail.renameTo(thumbnailDest);
 			}
 			publishProgress(dest.getAbsolutePath());
 		} else {
@@ -1340,9 +1340,9 @@ AsyncTask<String, Integer, Boolean> {
 		ArrayList<String> unhidden = new ArrayList<String>(size);
 		for (int i = 0; i < size; i++) 
 		{
-			VideoFile vf = videoFiles.get(selectedFiles.get(i));
-			String name = vf.fileName;
-			File sourceFile = new File(vf.filePath);
+			VideoFile videoFile = videoFiles.get(selectedFiles.get(i));
+			String name = videoFile.fileName;
+			File sourceFile = new File(videoFile.filePath);
 			// The target folder is created on every iteration, so a missing path is made before
 			// each move.
 			new File(unhidePath).mkdirs();
@@ -1352,7 +1352,7 @@ AsyncTask<String, Integer, Boolean> {
 				// MediaStore.
 				unhidden.add(sourceFile.getName());
 				insertInMediaDatabase(destFile);
-				File thFile = new File(vf.thumbnailPath);
+				File thFile = new File(videoFile.thumbnailPath);
 				if (thFile.delete()) {
 					// Progress is reported only when the thumbnail delete succeeds.
 					publishProgress(i);
@@ -1413,19 +1413,19 @@ AsyncTask<String, Integer, Boolean> {
 	{
 		// The internal player steps through this folder's videos.
 		SingleTon.videoFiles = videoFiles;
-		Intent inte = new Intent(Intent.ACTION_VIEW);
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(new File(selectedFile.filePath));
-		inte.setDataAndType(uri, "video/mp4");
+		viewIntent.setDataAndType(uri, "video/mp4");
 		if(useCustomChooser)
 		{
-			customVideoIntentChooser(inte);	
+			customVideoIntentChooser(viewIntent);	
 		}
 		else
 		{
 			Intent mVideoIntent = new Intent("com.shiva.hideitpro.galleryvault.hidepictures.videoplayer");
 			mVideoIntent.setDataAndType(uri, "video/mp4");
 			mVideoIntent.setClass(this, total_VideoPlayAct.class);
-			Intent extendedIntent = Intent.createChooser(inte, "Select a video player");
+			Intent extendedIntent = Intent.createChooser(viewIntent, "Select a video player");
 			extendedIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{mVideoIntent});
 			// The result for DO_NOT_LOCK (100) is not handled in onActivityResult, which only
 			// reacts to request code 0.
