@@ -26,34 +26,34 @@ public class total_VideoSortAct {
    }
    
    
-   public static ArrayList sortFileByNameAsc(ArrayList directory)
+   public static ArrayList sortFileByNameAsc(ArrayList files)
    {
       // Case-insensitive title order. Collections.sort is stable, so equal titles keep their input
       // order.
-      Collections.sort( directory, new Comparator< VideoFile >() {
+      Collections.sort( files, new Comparator< VideoFile >() {
          public int compare(VideoFile f1, VideoFile f2) {
             return f1.title.compareToIgnoreCase(f2.title) < 0 ? -1
              : f1.title.compareToIgnoreCase(f2.title) > 0 ? 1 : 0 ;
          }
      } );
-      return directory;
+      return files;
    }
 
-   public static ArrayList sortFileByNameDesc(ArrayList directory)
+   public static ArrayList sortFileByNameDesc(ArrayList files)
    {
       // Reverse of sortFileByNameAsc. Equal titles also keep their input order here.
-      Collections.sort( directory, new Comparator< VideoFile >() {
+      Collections.sort( files, new Comparator< VideoFile >() {
          public int compare(VideoFile f1, VideoFile f2) {
             return f1.title.compareToIgnoreCase(f2.title) < 0 ? 1
              : f1.title.compareToIgnoreCase(f2.title) > 0 ? -1 : 0 ;
          }
      } );
-      return directory;
+      return files;
    }
 
-   public static ArrayList sortFileByDateAsc(ArrayList directory)
+   public static ArrayList sortFileByDateAsc(ArrayList files)
    {
-      Collections.sort( directory, new Comparator< VideoFile >() {
+      Collections.sort( files, new Comparator< VideoFile >() {
          public int compare(VideoFile f1, VideoFile f2) {
             // Boxed to Long so compareTo can be used; subtracting two timestamps could overflow an
             // int result.
@@ -63,12 +63,12 @@ public class total_VideoSortAct {
             return lastModified1.compareTo(lastModified2);        
          }
       } );
-      return directory;
+      return files;
    }
 
-   public static ArrayList sortFileByDateDesc(ArrayList directory)
+   public static ArrayList sortFileByDateDesc(ArrayList files)
    {
-      Collections.sort( directory, new Comparator<VideoFile>() {
+      Collections.sort( files, new Comparator<VideoFile>() {
          public int compare(VideoFile f1, VideoFile f2) {
             Long lastModified1=f1.lastModified;
             Long lastModified2=f2.lastModified;
@@ -77,12 +77,12 @@ public class total_VideoSortAct {
             return lastModified2.compareTo(lastModified1);        
          }
       } );
-      return directory;
+      return files;
    }
    
-   public static ArrayList sortFileBySizeAsc(ArrayList directory)
+   public static ArrayList sortFileBySizeAsc(ArrayList files)
    {
-      Collections.sort( directory, new Comparator<VideoFile>() {
+      Collections.sort( files, new Comparator<VideoFile>() {
          public int compare(VideoFile f1, VideoFile f2) {
             long lengthOfFile1 = f1.size;
             long lengthOfFile2 = f2.size;
@@ -92,13 +92,13 @@ public class total_VideoSortAct {
             return ((Long)lengthOfFile1).compareTo(lengthOfFile2);    
          }
       } );
-      return directory;
+      return files;
    }
 
 
-   public static ArrayList sortFileBySizeDesc(ArrayList directory)
+   public static ArrayList sortFileBySizeDesc(ArrayList files)
    {
-      Collections.sort( directory, new Comparator<VideoFile>() {
+      Collections.sort( files, new Comparator<VideoFile>() {
          public int compare(VideoFile f1, VideoFile f2) {
             long lengthOfFile1 = f1.size;
             long lengthOfFile2 = f2.size;
@@ -107,7 +107,7 @@ public class total_VideoSortAct {
             return ((Long)lengthOfFile2).compareTo(lengthOfFile1);    
          }
       } );
-      return directory;
+      return files;
    }
 
    
