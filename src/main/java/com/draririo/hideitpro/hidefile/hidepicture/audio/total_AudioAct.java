@@ -330,10 +330,10 @@ public class total_AudioAct extends LogoutAct {
 		super.onResume();
 		// The folder is reloaded on every resume, so the list reflects changes made in other
 		// activities such as adding or moving files.
-		setupDirStr();
+		reloadFiles();
 	}
 
-	private void setupDirStr() {
+	private void reloadFiles() {
 		new LoadData().execute();
 	}
 
@@ -673,7 +673,7 @@ public class total_AudioAct extends LogoutAct {
 			if (markMultiple) {
 				exitMarkMultiple();
 			}
-			setupDirStr();
+			reloadFiles();
 		}
 	}
 
@@ -715,7 +715,7 @@ public class total_AudioAct extends LogoutAct {
 			if (markMultiple) {
 				exitMarkMultiple();
 			}
-			setupDirStr();
+			reloadFiles();
 		}
 	}
 
@@ -764,7 +764,7 @@ public class total_AudioAct extends LogoutAct {
 			if (markMultiple) {
 				exitMarkMultiple();
 			}
-			setupDirStr();
+			reloadFiles();
 		}
 
 		protected void onProgressUpdate(Integer... progress) {

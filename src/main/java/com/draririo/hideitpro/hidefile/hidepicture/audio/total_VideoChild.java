@@ -497,7 +497,7 @@ public class total_VideoChild extends LogoutAct
 	}
 	
 	
-	private void setupDirStr() 
+	private void reloadFiles() 
 	{
 	
 		
@@ -871,7 +871,7 @@ public class total_VideoChild extends LogoutAct
 		super.onResume();
 		// Runs on every resume, so the list also refreshes after returning from adding, moving or
 		// unhiding.
-		setupDirStr();
+		reloadFiles();
 	}
 
 	@Override
@@ -1026,7 +1026,7 @@ private class DeleteFiles extends AsyncTask<String, Integer, Boolean> {
 		hideProgressDialog();
 		if(markMultiple)
 			exitMarkMultiple();
-		setupDirStr();
+		reloadFiles();
 	}
 
 	@Override
@@ -1171,7 +1171,7 @@ private class MoveFiles extends AsyncTask<String, Integer, Boolean>
 			showToast("Some files could not be moved");
 		if(markMultiple)
 			exitMarkMultiple();
-		setupDirStr();
+		reloadFiles();
 	}
 
 	@Override
@@ -1385,7 +1385,7 @@ AsyncTask<String, Integer, Boolean> {
 		prefs.scanMedia();
 		if(markMultiple)
 			exitMarkMultiple();
-		setupDirStr();
+		reloadFiles();
 	}
 
 	@Override
