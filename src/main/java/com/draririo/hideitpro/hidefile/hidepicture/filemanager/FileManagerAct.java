@@ -276,7 +276,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         System.out.println("Show File popup dialog");
 
         // Built once and reused; only the title changes on each show. Tapping a row records its
-        // index (0 Share, 1 Move, 2 Delete); the OK button calls bhanchod with it.
+        // index (0 Share, 1 Move, 2 Delete); the OK button calls runFileOption with it.
         if (fileoptsDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -298,7 +298,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog,
                                 int which) {
-                            bhanchod(fileoptWhich, dialog);
+                            runFileOption(fileoptWhich, dialog);
                             System.out.println("Show File popup dialog2222222222"
                                     + fileoptWhich);
                         }
@@ -575,7 +575,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
      * Runs a file option. which is the row chosen in the options dialog. The action applies to
      * selectedPaths, which the long press set to the pressed file.
      */
-    public void bhanchod(int which, DialogInterface dialog) {
+    public void runFileOption(int which, DialogInterface dialog) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface arg0) {
