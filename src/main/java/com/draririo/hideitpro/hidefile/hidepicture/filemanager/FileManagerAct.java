@@ -403,7 +403,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 MoveFiles mvFiles = new MoveFiles();
                 mvFiles.execute();
             }
@@ -411,15 +411,15 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
-                arg0.dismiss();
+            public void onCancel(DialogInterface dialog) {
+                dialog.dismiss();
             }
         });
         builder.setTitle("Move Files");
@@ -436,7 +436,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 MoveFolder move = new MoveFolder();
                 move.execute();
             }
@@ -444,15 +444,15 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
-                arg0.dismiss();
+            public void onCancel(DialogInterface dialog) {
+                dialog.dismiss();
             }
         });
         builder.setTitle("Move Folder");
@@ -578,8 +578,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     public void runFileOption(int which, DialogInterface dialog) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface arg0) {
-                arg0.dismiss();
+            public void onCancel(DialogInterface dialog) {
+                dialog.dismiss();
             }
         });
 
@@ -874,8 +874,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         lv.setAdapter(mergeAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 File file;
                 if (position < folders.size()) {//////////////////// if position is less than folder total size
                    if (!isMarkMultiple) {//////////////////// if mark mult is not true then
@@ -892,13 +892,13 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                 else {
                     // Files follow every folder row with no header row between them, so the file
                     // index is the position minus the folder count.
-                    int var8 = folders.size();
+                    int folderCount = folders.size();
 
                     System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>files.size()>>>>>>" + files.size());
-                    System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~(-1 + (var3 - var8))>>>" + (-1 + (position - var8)));
+                    System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~(-1 + (var3 - var8))>>>" + (-1 + (position - folderCount)));
                     System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var3>>>" + position);
-                    System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var8>>>" + var8);
-                     MFileAct5 mFile = files.get(position- var8);
+                    System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var8>>>" + folderCount);
+                     MFileAct5 mFile = files.get(position- folderCount);
 
                     // In mark-multiple mode a tap toggles the file's path in the selection.
                     if (isMarkMultiple) {
