@@ -569,7 +569,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     private ArrayList<Folder> folders = new ArrayList();
     int listPosition = 0;
     private ArrayList<String> selectedPaths = new ArrayList();
-    String string;
+    String detailsPath;
 
     /**
      * Runs a file option. which is the row chosen in the options dialog. The action applies to
@@ -625,7 +625,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 3:
-                total_CalculatorAct.startCalculationForParent(this,string);
+                total_CalculatorAct.startCalculationForParent(this,detailsPath);
                 dialog.dismiss();
             // Case 3 falls into this case, which only breaks.
             default:
@@ -640,8 +640,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
 
                 {
                     ArrayList<Uri> files = new ArrayList();
-                    for (String string : selectedPaths)
-                        files.add(getShareUri(new File(string)));
+                    for (String path : selectedPaths)
+                        files.add(getShareUri(new File(path)));
                     try {
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -909,7 +909,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                         updateButtons();
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri ur = getShareUri(new File(currentFolder,mFile.title));
+                        Uri uri = getShareUri(new File(currentFolder,mFile.title));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         String type = null;
                         try {
@@ -920,7 +920,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
 
                         if (type == null)
                             type = "application/*";
-                        intent.setDataAndType(ur, type);
+                        intent.setDataAndType(uri, type);
                         startActivity(Intent.createChooser(intent, "View"));
                     }
                 }
@@ -1039,12 +1039,12 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
     private class FilesAdapter extends BaseAdapter {
         private Activity activity;
         private LayoutInflater mInflater;
-        public ImageLoader ImageLoader;
+        public ImageLoader imageLoader;
 
         public FilesAdapter(Activity activity) {
             this.activity=activity;
             mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ImageLoader=new ImageLoader(activity.getApplicationContext(),Boolean.valueOf(true));
+            imageLoader=new ImageLoader(activity.getApplicationContext(),Boolean.valueOf(true));
 
         }
 
@@ -1086,7 +1086,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             if(f.icon==R.drawable.total_icon_picture)
             {
 
-                ImageLoader.DisplayImage(f.fullPath, activity, holder.icon,R.drawable.total_icon_picture);
+                imageLoader.DisplayImage(f.fullPath, activity, holder.icon,R.drawable.total_icon_picture);
 
             }
             else
@@ -1177,7 +1177,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             ArrayList<MFileAct5> files = new ArrayList<MFileAct5>();
             ArrayList<Folder> folders = new ArrayList<Folder>();
             Data data = null;
-            File[] files2;
+            File[] sortedFiles;
             // The folder passed to execute is used, so a later change to the currentFolder field
             // does not affect this run.
             File currentFolder = params[0];
@@ -1193,8 +1193,8 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                 // Sorting happens before the split, so folders and files each keep the order
                 // chosen in the sort dialog. sortOrder is read when the task runs, not when it was
                 // created.
-                files2 = FileUtilsAct.Sort.sort(filesArray, sortOrder);
-                for (File f : files2) {
+                sortedFiles = FileUtilsAct.Sort.sort(filesArray, sortOrder);
+                for (File f : sortedFiles) {
                 	// Once onCancelled has set shouldRun to false, the remaining entries are
                 	// skipped.
                 	if(shouldRun)
@@ -1272,9 +1272,9 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             // Each file keeps its name and goes into movePath. Progress counts paths handled: 4
             // selected gives 1 to 4 against a max of 4.
             for (String path : paths) {
-                File movedFiles = new File(path);
-                File f = new File(movePath, movedFiles.getName());
-                FileUtilsAct.IO.renameFile(movedFiles, f);
+                File movedFile = new File(path);
+                File f = new File(movePath, movedFile.getName());
+                FileUtilsAct.IO.renameFile(movedFile, f);
                 i++;
                 publishProgress(i);
             }
