@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -507,7 +508,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         builder.setNegativeButton(android.R.string.cancel, cancelclk);
         builder.setTitle(R.string.total_Sort);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.show();
     }
     private void updateButtons() {
