@@ -565,7 +565,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         }
     }
     private int fileoptWhich = 0;
-    private ArrayList<MFileAct5> files = new ArrayList();
+    private ArrayList<FileEntry> files = new ArrayList();
     private int folderoptWhich = 0;
     private ArrayList<Folder> folders = new ArrayList();
     int listPosition = 0;
@@ -682,7 +682,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                     selectedPaths.clear();
                 } else {
 
-                    for (MFileAct5 mFile : files) {
+                    for (FileEntry mFile : files) {
                         System.out.println("--ander aavyu-------------------"+mFile.isFile);
                         if (mFile.isFile && !selectedPaths.contains(mFile.fullPath))
                             selectedPaths.add(mFile.fullPath);
@@ -899,7 +899,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                     System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~(-1 + (var3 - var8))>>>" + (-1 + (position - folderCount)));
                     System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var3>>>" + position);
                     System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var8>>>" + folderCount);
-                     MFileAct5 mFile = files.get(position- folderCount);
+                     FileEntry mFile = files.get(position- folderCount);
 
                     // In mark-multiple mode a tap toggles the file's path in the selection.
                     if (isMarkMultiple) {
@@ -948,7 +948,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
                 } else {
                     selectedPos = position - folders.size();
 
-                    MFileAct5 f = files.get(position - folders.size());
+                    FileEntry f = files.get(position - folders.size());
                     selectedPaths = new ArrayList<String>();
                     selectedPaths.add(f.fullPath);
                     System.out.println("Selectedddddddddddddddddddddddddddddddddddddd"+selectedPaths.size());
@@ -1080,7 +1080,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MFileAct5 f = files.get(position);
+            FileEntry f = files.get(position);
             holder.title.setText(f.title);
             // Picture entries load a thumbnail through ImageLoader, with the picture icon as
             // placeholder. Other entries show their own icon resource.
@@ -1175,7 +1175,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
         protected Data doInBackground(File... params) {
             // These locals shadow the fields, so the lists the adapters read are not touched off
             // the UI thread. They are swapped in only in onPostExecute.
-            ArrayList<MFileAct5> files = new ArrayList<MFileAct5>();
+            ArrayList<FileEntry> files = new ArrayList<FileEntry>();
             ArrayList<Folder> folders = new ArrayList<Folder>();
             Data data = null;
             File[] sortedFiles;
@@ -1206,7 +1206,7 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 	                    } 
 	                    else if (!f.isDirectory())
-	                        files.add(new MFileAct5(f));
+	                        files.add(new FileEntry(f));
             		}
                 }
                 data = new Data(files, folders);
@@ -1334,10 +1334,10 @@ public class FileManagerAct extends LogoutAct implements View.OnClickListener {
      * Result of one FilesLoader run: the folder's files and subfolders, in sorted order.
      */
     class Data {
-        ArrayList<MFileAct5> files;
+        ArrayList<FileEntry> files;
         ArrayList<Folder> folders;
 
-        public Data(ArrayList<MFileAct5> files,ArrayList<Folder> folders) {
+        public Data(ArrayList<FileEntry> files,ArrayList<Folder> folders) {
             this.files = files;
             this.folders = folders;
         }

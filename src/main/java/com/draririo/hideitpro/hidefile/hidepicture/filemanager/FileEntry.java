@@ -9,7 +9,7 @@ import com.draririo.hideitpro.hidefile.hidepicture.objects.IconMap;
 import java.io.File;
 import java.util.Locale;
 
-public class MFileAct5 {
+public class FileEntry {
 	public boolean isFile;
 	public Bitmap image = null;
 	public long length;
@@ -18,7 +18,7 @@ public class MFileAct5 {
 	public String[] splitTitle = new String[2];
 	public int icon;
 
-	public MFileAct5(File f) {
+	public FileEntry(File f) {
 		super();
 		// Records whether it is a file, its length and its names when constructed. A later change
 		// on disk is not reflected.
