@@ -36,99 +36,98 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 
     private static final String notes = "notes";
 
-    public NotesDatabaseAct(Context paramContext,String sfolder) {
-        super(getContext(paramContext,sfolder), DB_NAME, null, VERSION);
+    public NotesDatabaseAct(Context context,String folder) {
+        super(getContext(context,folder), DB_NAME, null, VERSION);
     }
 
     /**
      * API level 11 and up gets DatabaseContextHoneyComb, and older levels get DatabaseContext.
      * Both receive the same folder.
      */
-    public static Context getContext(Context paramContext,String sfolder) {
-        Context conText;
+    public static Context getContext(Context context,String folder) {
+        Context databaseContext;
         if (Build.VERSION.SDK_INT >= 11) {
-            conText =new DatabaseContextHoneyComb(paramContext, sfolder);
+            databaseContext =new DatabaseContextHoneyComb(context, folder);
         }else{
-            conText =new DatabaseContext(paramContext, sfolder);
+            databaseContext =new DatabaseContext(context, folder);
         }
-        return conText;
+        return databaseContext;
     }
 
     /**
-     * paramString must not be null, because trim runs outside the try. The stored text keeps its
+     * text must not be null, because trim runs outside the try. The stored text keeps its
      * whitespace; only the title comes from the trimmed copy.
      */
-    public NoteObjectAct addNote(String paramString) {
-        ContentValues localContentValues = new ContentValues();
-        NoteObjectAct localNote = new NoteObjectAct();
-        localNote.noteText = paramString;
-        long l1 = System.currentTimeMillis();
-        localNote.lastUpdated = l1;
-        localNote.created = l1;
-        String str = paramString.trim();
-        int i = str.indexOf("\n");
+    public NoteObjectAct addNote(String text) {
+        ContentValues values = new ContentValues();
+        NoteObjectAct note = new NoteObjectAct();
+        note.noteText = text;
+        long now = System.currentTimeMillis();
+        note.lastUpdated = now;
+        note.created = now;
+        String trimmed = text.trim();
+        int newline = trimmed.indexOf("\n");
         // The title is the first line if the newline comes before index 100, else the first 100
         // chars. For example, "  Shop\nmilk" gives "Shop", and a 250-char single line gives its
         // first 100 chars.
-        if (i > -1 && i < 100) {
-            localNote.noteTitle = str.substring(0, i);
+        if (newline > -1 && newline < 100) {
+            note.noteTitle = trimmed.substring(0, newline);
         } else {
-            int j = str.length();
-            int k = 0;
-            if (j > 100) {
-                k = 100;
+            int length = trimmed.length();
+            int end = 0;
+            if (length > 100) {
+                end = 100;
             } else {
-                k = str.length();
+                end = trimmed.length();
             }
-            localNote.noteTitle = str.substring(0, k);
+            note.noteTitle = trimmed.substring(0, end);
         }
-        localContentValues.put("text", localNote.noteText);
-        localContentValues.put("created", Long.valueOf(localNote.created));
-        localContentValues.put("updated", Long.valueOf(localNote.lastUpdated));
-        localContentValues.put("title", localNote.noteTitle);
+        values.put("text", note.noteText);
+        values.put("created", Long.valueOf(note.created));
+        values.put("updated", Long.valueOf(note.lastUpdated));
+        values.put("title", note.noteTitle);
         try {
             // insert returns -1 when the row is rejected. If it throws, id stays 0. The note is
             // returned either way.
-            long l = getWritableDatabase().insert("notes", null, localContentValues);
-            localNote.id = l;
-        } catch (Exception localException) {
-            return localNote;
+            note.id = getWritableDatabase().insert("notes", null, values);
+        } catch (Exception e) {
+            return note;
         }
-        return localNote;
+        return note;
     }
 
     /**
      * Returns the number of rows deleted, or 0 when the delete throws.
      */
-    public int deleteNote(NoteObjectAct paramNote) {
-        int i = 0;
+    public int deleteNote(NoteObjectAct note) {
+        int deleted = 0;
         try {
-            String str = "id = " + paramNote.id;
-            i = getWritableDatabase().delete("notes", str, null);
-        } catch (Exception localException) {
-            return i;
+            String where = "id = " + note.id;
+            deleted = getWritableDatabase().delete("notes", where, null);
+        } catch (Exception e) {
+            return deleted;
         }
-        return i;
+        return deleted;
     }
 
-    public void deleteNotes(ArrayList paramArrayList) {
+    public void deleteNotes(ArrayList noteList) {
         // All deletes share one transaction. If any throws, endTransaction runs without
         // setTransactionSuccessful, so none are kept. Elements must be NoteObjectAct.
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-        localSQLiteDatabase.beginTransaction();
-        Iterator localIterator = paramArrayList.iterator();
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        Iterator iterator = noteList.iterator();
         try {
-            while (localIterator.hasNext()) {
-                NoteObjectAct localNote = (NoteObjectAct) localIterator.next();
-                String str = "id = " + localNote.id;
-                localSQLiteDatabase.delete("notes", str, null);
+            while (iterator.hasNext()) {
+                NoteObjectAct note = (NoteObjectAct) iterator.next();
+                String where = "id = " + note.id;
+                db.delete("notes", where, null);
             }
-        } catch (Exception localException) {
-            localSQLiteDatabase.endTransaction();
+        } catch (Exception e) {
+            db.endTransaction();
             return;
         }
-        localSQLiteDatabase.setTransactionSuccessful();
-        localSQLiteDatabase.endTransaction();
+        db.setTransactionSuccessful();
+        db.endTransaction();
     }
 
     /**
@@ -136,10 +135,10 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
      * or any read throws. An empty table gives an empty list.
      */
     public ArrayList<NoteObjectAct> getNotes() {
-        ArrayList<NoteObjectAct> localArrayList = null;
-        Cursor localCursor = null;
+        ArrayList<NoteObjectAct> result = null;
+        Cursor cursor = null;
         try {
-            localCursor = getReadableDatabase().query(
+            cursor = getReadableDatabase().query(
                     "notes",
                     new String[]{"id", "title", "text",
                             "created", "updated"},
@@ -148,75 +147,75 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
                     null,
                     null,
                     "updated DESC");
-            localCursor.moveToFirst();
-            ArrayList<NoteObjectAct> notesList = new ArrayList<NoteObjectAct>(localCursor.getCount());
+            cursor.moveToFirst();
+            ArrayList<NoteObjectAct> notesList = new ArrayList<NoteObjectAct>(cursor.getCount());
             System.out.println("noteeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
-            int i = localCursor.getColumnIndex("title");
-            int j = localCursor.getColumnIndex("created");
-            int k = localCursor.getColumnIndex("updated");
-            int m = localCursor.getColumnIndex("id");
-            int n = localCursor.getColumnIndex("text");
-            if (localCursor.getCount() > 0) do {
-                NoteObjectAct localNote = new NoteObjectAct();
-                localNote.id = localCursor.getLong(m);
-                localNote.noteTitle = localCursor.getString(i);
-                localNote.created = localCursor.getLong(j);
-                localNote.lastUpdated = localCursor.getLong(k);
-                localNote.noteText = localCursor.getString(n);
-                notesList.add(localNote);
-            } while (localCursor.moveToNext());
-            localCursor.close();
-            localArrayList = notesList;
-        } catch (Exception localException) {
-            if (localCursor != null)
-                localCursor.close();
-            return localArrayList;
+            int titleIndex = cursor.getColumnIndex("title");
+            int createdIndex = cursor.getColumnIndex("created");
+            int updatedIndex = cursor.getColumnIndex("updated");
+            int idIndex = cursor.getColumnIndex("id");
+            int textIndex = cursor.getColumnIndex("text");
+            if (cursor.getCount() > 0) do {
+                NoteObjectAct note = new NoteObjectAct();
+                note.id = cursor.getLong(idIndex);
+                note.noteTitle = cursor.getString(titleIndex);
+                note.created = cursor.getLong(createdIndex);
+                note.lastUpdated = cursor.getLong(updatedIndex);
+                note.noteText = cursor.getString(textIndex);
+                notesList.add(note);
+            } while (cursor.moveToNext());
+            cursor.close();
+            result = notesList;
+        } catch (Exception e) {
+            if (cursor != null)
+                cursor.close();
+            return result;
         }
-        return localArrayList;
+        return result;
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // created and updated hold System.currentTimeMillis values. id is the rowid alias, so
         // insert assigns it.
-        paramSQLiteDatabase.execSQL("CREATE TABLE notes (id INTEGER PRIMARY KEY ,title TEXT , text TEXT , created NUMERIC , updated NUMERIC)");
+        db.execSQL("CREATE TABLE notes (id INTEGER PRIMARY KEY ,title TEXT , text TEXT , created NUMERIC , updated NUMERIC)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
-     * noteText must not be null. Title and lastUpdated change on paramNote even if the update
+     * noteText must not be null. Title and lastUpdated change on note even if the update
      * throws; created is never rewritten.
      */
-    public NoteObjectAct updateNote(NoteObjectAct paramNote) {
-        String str1 = paramNote.noteText.trim();
-        int i = str1.indexOf("\n");
+    public NoteObjectAct updateNote(NoteObjectAct note) {
+        String trimmed = note.noteText.trim();
+        int newline = trimmed.indexOf("\n");
         // Same title rule as addNote; keep the two in step.
-        if (i > -1 && i < 100) {
-            paramNote.noteTitle = str1.substring(0, i);
+        if (newline > -1 && newline < 100) {
+            note.noteTitle = trimmed.substring(0, newline);
         } else {
-            int j = str1.length();
-            int k = 0;
-            if (j > 100) {
-                k = 100;
+            int length = trimmed.length();
+            int end = 0;
+            if (length > 100) {
+                end = 100;
             } else {
-                k = str1.length();
+                end = trimmed.length();
             }
-            paramNote.noteTitle = str1.substring(0, k);
+            note.noteTitle = trimmed.substring(0, end);
         }
-        paramNote.lastUpdated = System.currentTimeMillis();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("text", paramNote.noteText);
-        localContentValues.put("title", paramNote.noteTitle);
-        localContentValues.put("updated", Long.valueOf(paramNote.lastUpdated));
+        note.lastUpdated = System.currentTimeMillis();
+        ContentValues values = new ContentValues();
+        values.put("text", note.noteText);
+        values.put("title", note.noteTitle);
+        values.put("updated", Long.valueOf(note.lastUpdated));
         try {
-            String str2 = "id = " + paramNote.id;
-            getWritableDatabase().update("notes", localContentValues, str2, null);
-        } catch (Exception localException) {
-            return paramNote;
+            String where = "id = " + note.id;
+            getWritableDatabase().update("notes", values, where, null);
+        } catch (Exception e) {
+            return note;
         }
-        return paramNote;
+        return note;
     }
 }
