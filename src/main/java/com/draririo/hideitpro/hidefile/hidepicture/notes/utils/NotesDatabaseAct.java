@@ -70,13 +70,13 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
         // The title is the first line if the newline comes before index 100, else the first 100
         // chars. For example, "  Shop\nmilk" gives "Shop", and a 250-char single line gives its
         // first 100 chars.
-        if (newline > -1 && newline < 100) {
+        if (newline > -1 && newline < CHAR_LIMIT) {
             note.noteTitle = trimmed.substring(0, newline);
         } else {
             int length = trimmed.length();
             int end = 0;
-            if (length > 100) {
-                end = 100;
+            if (length > CHAR_LIMIT) {
+                end = CHAR_LIMIT;
             } else {
                 end = trimmed.length();
             }
@@ -193,13 +193,13 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
         String trimmed = note.noteText.trim();
         int newline = trimmed.indexOf("\n");
         // Same title rule as addNote; keep the two in step.
-        if (newline > -1 && newline < 100) {
+        if (newline > -1 && newline < CHAR_LIMIT) {
             note.noteTitle = trimmed.substring(0, newline);
         } else {
             int length = trimmed.length();
             int end = 0;
-            if (length > 100) {
-                end = 100;
+            if (length > CHAR_LIMIT) {
+                end = CHAR_LIMIT;
             } else {
                 end = trimmed.length();
             }
