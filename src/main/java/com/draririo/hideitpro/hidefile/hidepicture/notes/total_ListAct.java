@@ -79,9 +79,9 @@ public class total_ListAct extends LogoutAct {
 			}
 
 			// The ListView offsets its own header, so index here is already a position in list.
-			NoteObjectAct obj = (NoteObjectAct) list.get(index);
-			holder.date.setText(DateUtils.getRelativeTimeSpanString(total_ListAct.this, obj.lastUpdated, false));
-			holder.tv.setText(obj.noteTitle);
+			NoteObjectAct note = (NoteObjectAct) list.get(index);
+			holder.date.setText(DateUtils.getRelativeTimeSpanString(total_ListAct.this, note.lastUpdated, false));
+			holder.tv.setText(note.noteTitle);
 
 			return view;
 		}
@@ -252,7 +252,7 @@ public class total_ListAct extends LogoutAct {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			@SuppressWarnings("unchecked")
-			public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				if (isMarkMultiple) {
 					// position 0 is the header row
 					if (index > 0) {
@@ -278,10 +278,10 @@ public class total_ListAct extends LogoutAct {
 							break;
 						default:
 							// Same header offset as in mark mode.
-							NoteObjectAct obj = (NoteObjectAct) list.get(index - 1);
+							NoteObjectAct note = (NoteObjectAct) list.get(index - 1);
 
 							Intent intent = new Intent(total_ListAct.this, total_ViewAct.class);
-							intent.putExtras(obj.toBundle());
+							intent.putExtras(note.toBundle());
 
 							startActivity(intent);
 					}

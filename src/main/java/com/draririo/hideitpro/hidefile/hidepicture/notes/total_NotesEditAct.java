@@ -24,7 +24,7 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 
 	EditText edit;
 
-	NoteObjectAct obj = new NoteObjectAct();
+	NoteObjectAct note = new NoteObjectAct();
 
 	private AlertDialog confirmCancelDialog() {
 		return (new AlertDialog.Builder(this)).setMessage(R.string.total_save_changes_)
@@ -43,7 +43,7 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 	}
 
 	private boolean isNew() {
-		return (obj.id == 0);
+		return (note.id == 0);
 	}
 
 	private void onCancelPressed() {
@@ -51,7 +51,7 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 
 		// Unchanged text closes without a prompt; for a new note the stored text is "", so blank
 		// input also just closes. Both sides are trimmed, as the stored text keeps its spaces.
-		if (obj.noteText.trim().equals(t.trim())) {
+		if (note.noteText.trim().equals(t.trim())) {
 			setCancelled();
 		} else {
 			showDialog(_confirmDialog);
@@ -64,17 +64,17 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 		// A new note with blank text is not saved and the screen stays open.
 		if (isNew()) {
 			if (t != null && t.trim().length() > 0) {
-				obj = db.addNote(t);
+				note = db.addNote(t);
 				setSuccess();
 			}
 		} else {
 			if (t != null && t.trim().length() > 0) {
-				obj.noteText = t;
-				obj = db.updateNote(obj);
+				note.noteText = t;
+				note = db.updateNote(note);
 				setSuccess();
 			} else {
 				// an existing note saved empty is deleted
-				db.deleteNote(obj);
+				db.deleteNote(note);
 				setFinish();
 			}
 		}
@@ -97,7 +97,7 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 	private void setSuccess() {
 		Intent intent = new Intent();
 
-		intent.putExtras(obj.toBundle());
+		intent.putExtras(note.toBundle());
 
 		setResult(RESULT_OK, intent);
 		finish();
@@ -128,16 +128,16 @@ public class total_NotesEditAct extends LogoutAct implements View.OnClickListene
 
 		edit = (EditText) findViewById(R.id.total_editText1);
 
-		obj.fromBundle(getIntent().getExtras());
+		note.fromBundle(getIntent().getExtras());
 
-		if (obj.id == 0) {
-			obj.noteText = "";
+		if (note.id == 0) {
+			note.noteText = "";
 			setTitle(R.string.total_create_new_note);
 		} else {
 			setTitle(R.string.total_editing_note);
 		}
 
-		edit.setText(obj.noteText);
+		edit.setText(note.noteText);
 
 		btnSave.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);

@@ -17,13 +17,13 @@ import com.draririo.hideitpro.hidefile.hidepicture.util.LogoutAct;
 public class total_ViewAct extends LogoutAct {
 	private static final int _edit_request_code = 0xB;
 
-	NoteObjectAct obj;
+	NoteObjectAct note;
 
 	TextView text;
 
 	private void fillData() {
-		text.setText(obj.noteText);
-		setTitle(obj.noteTitle);
+		text.setText(note.noteText);
+		setTitle(note.noteTitle);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class total_ViewAct extends LogoutAct {
 				if (requestCode == _edit_request_code) {
 					// Only an edit request returns a note bundle, so other request codes skip the
 					// refresh.
-					obj.fromBundle(data.getExtras());
+					note.fromBundle(data.getExtras());
 					fillData();
 				}
 				// falls through
@@ -54,8 +54,8 @@ public class total_ViewAct extends LogoutAct {
 
 		setContentView(R.layout.total_notes_activity_view);
 
-		obj = new NoteObjectAct();
-		obj.fromBundle(getIntent().getExtras());
+		note = new NoteObjectAct();
+		note.fromBundle(getIntent().getExtras());
 
 		text = (TextView) findViewById(R.id.total_textView1);
 
@@ -78,7 +78,7 @@ public class total_ViewAct extends LogoutAct {
 				break;
 			case R.id.total_item1:
 				Intent intent = new Intent(this, total_NotesEditAct.class);
-				intent.putExtras(obj.toBundle());
+				intent.putExtras(note.toBundle());
 				// The editor's result comes back through onActivityResult under this code.
 				startActivityForResult(intent, _edit_request_code);
 				break;
