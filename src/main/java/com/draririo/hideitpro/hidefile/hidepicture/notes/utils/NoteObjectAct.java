@@ -32,12 +32,12 @@ public class NoteObjectAct {
      * "updated".
      */
     public Bundle toBundle() {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("title", this.noteTitle);
-        localBundle.putString("text", this.noteText);
-        localBundle.putLong("lastUpdated", this.lastUpdated);
-        localBundle.putLong("created", this.created);
-        localBundle.putLong("id", this.id);
-        return localBundle;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", this.noteTitle);
+        bundle.putString("text", this.noteText);
+        bundle.putLong("lastUpdated", this.lastUpdated);
+        bundle.putLong("created", this.created);
+        bundle.putLong("id", this.id);
+        return bundle;
     }
 }
