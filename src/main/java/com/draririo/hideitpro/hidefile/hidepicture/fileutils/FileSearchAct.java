@@ -44,12 +44,12 @@ public class FileSearchAct {
 		Log.i("Searcher", "Searching for " + fileName);
 	}
 
-	private Runnable getUpdateRunnable(final String str) {
+	private Runnable getUpdateRunnable(final String fullPath) {
 		return new Runnable() {
 
 			@Override
 			public void run() {
-				listener.onUpdate(str);
+				listener.onUpdate(fullPath);
 			}
 		};
 	}
