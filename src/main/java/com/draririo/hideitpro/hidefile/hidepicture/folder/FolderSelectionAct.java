@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -276,7 +277,7 @@ public class FolderSelectionAct extends Activity {
 		total_ArrowView.setText(current.getAbsolutePath());
 		total_ArrowView.setArrowSize(20);
 		total_ArrowView.setPadding(5);
-		total_ArrowView.setTextSize(2, 14);
+		total_ArrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 	}
 
