@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 
 import com.draririo.hideitpro.hidefile.hidepicture.util.UtilsActivity;
 import com.draririo.hideitpro.hidefile.hidepicture.R;
+import com.draririo.hideitpro.hidefile.hidepicture.arrowview.total_ArrowView;
 import com.draririo.hideitpro.hidefile.hidepicture.arrowview.total_ArrowViewNew;
 import com.draririo.hideitpro.hidefile.hidepicture.encodelib.HIPEncoder;
 import com.draririo.hideitpro.hidefile.hidepicture.fileutils.FileUtilsAct;
@@ -135,22 +136,22 @@ public class ThumbView extends LogoutAct {
             this.noFolders = ((ViewStub) findViewById(R.id.total_no_folders_stub)).inflate();
             total_ArrowViewNew arrow = (total_ArrowViewNew) this.noFolders.findViewById(R.id.total_arrowView);
             arrow.getTextView().setText(R.string.total_thumbview_no_pics_here);
-            arrow.setArrowPosition(2);
+            arrow.setArrowPosition(total_ArrowView.ARROW_TOP);
             arrow.setCornerRadius(0.0f);
             this.noFolders.findViewById(R.id.total_button1).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ThumbView.this.startActivity(new Intent(ThumbView.this.getApplicationContext(), total_UserManualEntryAct.class));
                 }
             });
-            this.noFolders.setVisibility(0);
+            this.noFolders.setVisibility(View.VISIBLE);
             return;
         }
-        this.noFolders.setVisibility(0);
+        this.noFolders.setVisibility(View.VISIBLE);
     }
 
     private void hideNoFilesView() {
         if (this.noFolders != null) {
-            this.noFolders.setVisibility(8);
+            this.noFolders.setVisibility(View.GONE);
         }
     }
 
@@ -168,9 +169,9 @@ public class ThumbView extends LogoutAct {
                 // New folders are always created under the pictures root, never inside the current
                 // folder.
                 if (new File(ThumbView.this.myPictures, path).mkdirs()) {
-                    ThumbView.this.showToast((int) R.string.total_folder_created);
+                    ThumbView.this.showToast(R.string.total_folder_created);
                 } else {
-                    ThumbView.this.showError((int) R.string.total_error_create_folder);
+                    ThumbView.this.showError(R.string.total_error_create_folder);
                 }
                 ThumbView.this.show_folders_popup();
             }
@@ -199,7 +200,7 @@ public class ThumbView extends LogoutAct {
                     // The selection is cleared only when the slide-down finishes. markMultiple is
                     // already false by then, so the overlays are hidden even while indices remain.
                     ThumbView.this.selectedFiles.clear();
-                    ThumbView.this.bottomBar.setVisibility(8);
+                    ThumbView.this.bottomBar.setVisibility(View.GONE);
                 }
             });
         }
@@ -246,13 +247,13 @@ public class ThumbView extends LogoutAct {
                     // file with that encoded name blocks the rename.
                     File to = new File(ThumbView.this.path, HIPEncoder.encodeName(s));
                     if (to.exists()) {
-                        ThumbView.this.showError((int) R.string.total_error_rename_file);
+                        ThumbView.this.showError(R.string.total_error_rename_file);
                         return;
                     } else if (new File(ThumbView.this.path, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()]).renameTo(to)) {
                         // The thumbnail is renamed to the same encoded name so that thumbPath +
                         // name keeps finding it.
                         new File(ThumbView.this.thumbPath, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()]).renameTo(new File(ThumbView.this.thumbPath, to.getName()));
-                        ThumbView.this.showToast((int) R.string.total_file_renamed);
+                        ThumbView.this.showToast(R.string.total_file_renamed);
                         try {
                             MediaDatabase.getDatabase(ThumbView.this).renameItem(ThumbView.this.currentDir, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(0)).intValue()], s, to.getName(), 1);
                         } catch (Exception e) {
@@ -352,7 +353,7 @@ public class ThumbView extends LogoutAct {
 
     private void setupViews() {
         this.pBar = (ProgressBar) findViewById(R.id.total_progressBar1);
-        this.pBar.setVisibility(8);
+        this.pBar.setVisibility(View.GONE);
         setTitle(this.currentDir);
         this.grid = (GridView) findViewById(R.id.total_thumb_view_grid);
         this.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -385,7 +386,7 @@ public class ThumbView extends LogoutAct {
                     Intent data = new Intent();
                     data.setData(Uri.fromFile(new File(ThumbView.this.path, ThumbView.this.filesList[position])));
                     // RESULT_OK: returns the chosen hidden file's URI to the caller in pick mode.
-                    ThumbView.this.setResult(-1, data);
+                    ThumbView.this.setResult(RESULT_OK, data);
                     ThumbView.this.finish();
                 } else {
                     ThumbView.this.selectedFiles.clear();
@@ -435,7 +436,7 @@ public class ThumbView extends LogoutAct {
             this.pDialog = new ProgressDialog(this);
             this.pDialog.setMessage(getString(R.string.total_please_wait));
             this.pDialog.setCancelable(false);
-            this.pDialog.setProgressStyle(1);
+            this.pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         }
         // One dialog is reused. Counters are reset here, and each task sets its own maximum right
         // after.
@@ -620,7 +621,7 @@ public class ThumbView extends LogoutAct {
             case 0:
                 // RESULT_OK from FolderSelectionAct. The chosen folder arrives as the intent's
                 // action and is kept in tempPath, so later unhide dialogs suggest it.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     tempPath = data.getAction();
                     this.unhideMenu(tempPath);
                     return;
@@ -690,11 +691,11 @@ public class ThumbView extends LogoutAct {
         if (this.exec != null) {
             this.exec.shutdown();
         }
-        String[] strArr = this.filesList;
+        String[] names = this.filesList;
         int i = 0;
-        int length = strArr.length;
+        int length = names.length;
         while (i < length) {
-            Bitmap bm = MemoryCache.remove(this.thumbPath + strArr[i]);
+            Bitmap bm = MemoryCache.remove(this.thumbPath + names[i]);
             if (bm != null && !bm.isRecycled()) {
                 bm.recycle();
             }
@@ -709,7 +710,7 @@ public class ThumbView extends LogoutAct {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. In mark-multiple mode it leaves that mode instead of closing the
         // screen.
-        if (keyCode != 4 || !this.markMultiple) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.markMultiple) {
             return super.onKeyDown(keyCode, event);
         }
         exitMarkMultiple();
@@ -816,7 +817,7 @@ public class ThumbView extends LogoutAct {
                 // run; setupViews calls it before the adapter is attached.
                 if (ThumbView.this.colWidth > 0) {
                     v.setLayoutParams(new AbsListView.LayoutParams(ThumbView.this.colWidth, ThumbView.this.colWidth));
-                    holder.iv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    holder.iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
                 v.setTag(holder);
             } else {
@@ -835,9 +836,9 @@ public class ThumbView extends LogoutAct {
             }
             // Overlays mark selected cells, and only while mark-multiple mode is on.
             if (ThumbView.this.markMultiple && ThumbView.this.selectedFiles.contains(Integer.valueOf(position))) {
-                holder.overlayFrame.setVisibility(0);
+                holder.overlayFrame.setVisibility(View.VISIBLE);
             } else {
-                holder.overlayFrame.setVisibility(8);
+                holder.overlayFrame.setVisibility(View.GONE);
             }
             return v;
         }
@@ -881,24 +882,24 @@ public class ThumbView extends LogoutAct {
             // The bar is made INVISIBLE now and only turned VISIBLE if it is still INVISIBLE after
             // 1000 ms. onPostExecute sets it GONE, so loads that finish within a second never
             // flash the spinner.
-            ThumbView.this.pBar.setVisibility(4);
+            ThumbView.this.pBar.setVisibility(View.INVISIBLE);
             ThumbView.this.pBar.postDelayed(new Runnable() {
                 public void run() {
-                    if (ThumbView.this.pBar.getVisibility() == 4) {
-                        ThumbView.this.pBar.setVisibility(0);
+                    if (ThumbView.this.pBar.getVisibility() == View.INVISIBLE) {
+                        ThumbView.this.pBar.setVisibility(View.VISIBLE);
                     }
                 }
             }, 1000);
         }
 
         protected void onPostExecute(String[] result) {
-            ThumbView.this.pBar.setVisibility(8);
+            ThumbView.this.pBar.setVisibility(View.GONE);
             if (result != null) {
                 // The grid is hidden while its adapter data is swapped, then shown again.
-                ThumbView.this.grid.setVisibility(4);
+                ThumbView.this.grid.setVisibility(View.INVISIBLE);
                 ThumbView.this.filesList = result;
                 ThumbView.this.adapter.notifyDataSetChanged();
-                ThumbView.this.grid.setVisibility(0);
+                ThumbView.this.grid.setVisibility(View.VISIBLE);
                 if (result.length > 0) {
                     ThumbView.this.hideNoFilesView();
                 } else {
@@ -1022,9 +1023,9 @@ public class ThumbView extends LogoutAct {
         protected void onPostExecute(Boolean result) {
             ThumbView.this.hideProgressDialog();
             if (result.booleanValue()) {
-                ThumbView.this.showError((int) R.string.total_error_unhide_files);
+                ThumbView.this.showError(R.string.total_error_unhide_files);
             } else {
-                ThumbView.this.showToast((int) R.string.total_success_unhide_files);
+                ThumbView.this.showToast(R.string.total_success_unhide_files);
             }
             ThumbView.this.hideProgressDialog();
             if (ThumbView.this.markMultiple) {
@@ -1048,7 +1049,7 @@ public class ThumbView extends LogoutAct {
             ArrayList<String> names = new ArrayList(count);
             // Stays true only if no file at all was deleted. One success makes the task report
             // success. An empty selection reports an error.
-            boolean z = true;
+            boolean noneDeleted = true;
             for (int i = 0; i < count; i++) {
                 publishProgress(new Integer[]{Integer.valueOf(i)});
                 String fName = ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(i)).intValue()];
@@ -1057,11 +1058,11 @@ public class ThumbView extends LogoutAct {
                 if (new File(ThumbView.this.path, fName).delete()) {
                     new File(ThumbView.this.thumbPath, ThumbView.this.filesList[((Integer) ThumbView.this.selectedFiles.get(i)).intValue()]).delete();
                     names.add(fName);
-                    z = false;
+                    noneDeleted = false;
                 }
             }
             MediaDatabase.getDatabase(ThumbView.this).deleteItems(ThumbView.this.currentDir, names, 1);
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(noneDeleted);
         }
 
         protected void onPreExecute() {
@@ -1075,9 +1076,9 @@ public class ThumbView extends LogoutAct {
 
         protected void onPostExecute(Boolean result) {
             if (result.booleanValue()) {
-                ThumbView.this.showError((int) R.string.total_error_delete_files);
+                ThumbView.this.showError(R.string.total_error_delete_files);
             } else {
-                ThumbView.this.showToast((int) R.string.total_success_delete_files);
+                ThumbView.this.showToast(R.string.total_success_delete_files);
             }
             ThumbView.this.hideProgressDialog();
             if (ThumbView.this.markMultiple) {
