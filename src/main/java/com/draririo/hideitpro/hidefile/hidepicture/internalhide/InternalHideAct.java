@@ -566,11 +566,11 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(
-						R.layout.total_internal_hider_grid, arg2, false);
+						R.layout.total_internal_hider_grid, parent, false);
 				holder = new ViewHolder();
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.total_image);

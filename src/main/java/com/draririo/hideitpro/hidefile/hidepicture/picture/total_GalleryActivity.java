@@ -24,6 +24,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -472,7 +473,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
         // setSystemUiVisibility exists only from API 11; flag 1 is low-profile mode, which dims
         // the system bar.
         if (Build.VERSION.SDK_INT >= 11) {
-            this.getWindow().getDecorView().setSystemUiVisibility(1);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
 
         this.isSlideshowOn = true;
@@ -638,9 +639,9 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
                     this.bottomBar.setVisibility(visibility);
                     if (Build.VERSION.SDK_INT >= 11) {
                         if (visibility == View.VISIBLE) {
-                            this.getWindow().getDecorView().setSystemUiVisibility(0);
+                            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                         } else {
-                            this.getWindow().getDecorView().setSystemUiVisibility(1);
+                            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                         }
                     }
 
@@ -656,7 +657,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
 
     public void onCreate(Bundle savedInstanceState) {
         // Flag 128 keeps the screen on while the gallery is open.
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         this.setTheme(R.style.GalleryTheme);
         System.out.println("------------------OnCReate---------------");

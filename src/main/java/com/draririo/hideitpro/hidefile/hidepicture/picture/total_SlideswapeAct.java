@@ -98,7 +98,7 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 128 is the platform value of FLAG_KEEP_SCREEN_ON, so the display stays on while the
 		// slideshow runs.
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getWindow().getDecorView().setSystemUiVisibility(
@@ -390,16 +390,16 @@ public class total_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 		outAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				transitionComplete();
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 	}
