@@ -85,7 +85,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		// The pool is created lazily and re-created after MoveImages shuts it down, so later hides
 		// still have an executor.
 		if (exec == null || exec.isShutdown())
-			exec = Executors.newFixedThreadPool(5);
+			exec = Executors.newFixedThreadPool(_thread_pool_size);
 		exec.execute(new Runnable() {
 
 			@Override
@@ -108,7 +108,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 
 	private void makeThumb(final File file, final MediaItem item) {
 		if (exec == null || exec.isShutdown())
-			exec = Executors.newFixedThreadPool(5);
+			exec = Executors.newFixedThreadPool(_thread_pool_size);
 		exec.execute(new Runnable() {
 
 			@Override
@@ -637,14 +637,14 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				f.mkdirs();
 			}
 
-			HashMap<String, Integer> hm = new HashMap<String, Integer>();
+			HashMap<String, Integer> rotations = new HashMap<String, Integer>();
 			ArrayList<MediaItem> processedItems = new ArrayList<MediaItem>(
 					selectedCount);
 			MediaItem item;
 			File orig, tmp, copiedFile;
 			int count = 0;
 			int orientation;
-			String encodedName, oldPath;
+			String encodedName, copiedPath;
 			for (int position : selectedIds) {
 
 				System.out
@@ -653,8 +653,8 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				item = imgs.get(position);
 
 				// The count is 1-based, so the last update equals the max set in onPreExecute.
-				Integer[] varr = { ++count };
-				publishProgress(varr);
+				Integer[] progress = { ++count };
+				publishProgress(progress);
 
 				// Move the original into the hidden folder under an encoded name
 				orig = new File(item.origPath);
@@ -669,16 +669,16 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				System.out.println("----------Media Orientation in internal Hioder=========="+ item.orientation);
 				// Keyed by the name the file has in the hidden folder. Its orientation is
 				// written to the rotation file only if at least one item was moved.
-				hm.put(copiedFile.getName(), item.orientation);
+				rotations.put(copiedFile.getName(), item.orientation);
 				System.out
 						.println("-----------S1 Media ==============================" + encodedName);
 
 				System.out
 						.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari1111111100000001");
-				oldPath = oldPath = copiedFile.getAbsolutePath();
+				copiedPath = copiedFile.getAbsolutePath();
 				int fixedWidth = ImageUtils.albumThumbSize;
 
-				ImageUtils.createAndSaveThumbnailFullPath(oldPath,
+				ImageUtils.createAndSaveThumbnailFullPath(copiedPath,
 						fixedWidth, new File(destFolder , ".thumbnail")
 								.getAbsolutePath(), item.orientation);
 
@@ -709,10 +709,10 @@ public class InternalHideAct extends NoTitleLogoutAct {
 						.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari222222222");
 				System.out
 						.println("-localHashMap.size malvi j joia..---------------Rotation in internal Hider"
-								+ hm.size());
-				if (hm.size() > 0)
+								+ rotations.size());
+				if (rotations.size() > 0)
 					RotationUtils.writeToRotationFile(destFolder
-							.getAbsolutePath(), hm, true);
+							.getAbsolutePath(), rotations, true);
 				MediaDatabase.getDatabase(InternalHideAct.this).addItems(
 						folder, processedItems, 1);
 				// Stops new tasks and waits up to 10 seconds for queued thumbnail and delete jobs.
