@@ -84,33 +84,33 @@ public class HIPEncoder {
         }
 
         /**
-         * size selects one of the SORT_ constants, and any other value falls back to name
+         * sortOrder selects one of the SORT_ constants, and any other value falls back to name
          * ascending. The array is sorted in place and the same instance is returned.
          */
-        public static File[] sort(File[] files, int size) {
+        public static File[] sort(File[] files, int sortOrder) {
             File[] result;
-            switch(size) {
-                case 0: {
+            switch(sortOrder) {
+                case SORT_NAME_ASC: {
                     result = Sort.sortFileByNameAsc(files);
                     break;
                 }
-                case 1: {
+                case SORT_NAME_DESC: {
                     result = Sort.sortFileByNameDesc(files);
                     break;
                 }
-                case 2: {
+                case SORT_DATE_ASC: {
                     result = Sort.sortFileByDateAsc(files);
                     break;
                 }
-                case 3: {
+                case SORT_DATE_DESC: {
                     result = Sort.sortFileByDateDesc(files);
                     break;
                 }
-                case 4: {
+                case SORT_SIZE_ASC: {
                     result = Sort.sortFileBySizeAsc(files);
                     break;
                 }
-                case 5: {
+                case SORT_SIZE_DESC: {
                     result = Sort.sortFileBySizeDesc(files);
                     break;
                 }
