@@ -175,12 +175,12 @@ public class MyDialogs {
 	
 	public static void showFilesSortDialog(Activity activity, int which, final OnSortListener listener) {
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
-		String s0 = activity.getString(R.string.total_name_a_to_z);
-		String s1 = activity.getString(R.string.total_name_z_to_a);
-		String s2 = activity.getString(R.string.total_date_older_first);
-		String s3 = activity.getString(R.string.total_date_newer_first);
-		String s4 = activity.getString(R.string.total_size_smaller_first);
-		String s5 = activity.getString(R.string.total_size_larger_first);
+		String nameAToZ = activity.getString(R.string.total_name_a_to_z);
+		String nameZToA = activity.getString(R.string.total_name_z_to_a);
+		String dateOlderFirst = activity.getString(R.string.total_date_older_first);
+		String dateNewerFirst = activity.getString(R.string.total_date_newer_first);
+		String sizeSmallerFirst = activity.getString(R.string.total_size_smaller_first);
+		String sizeLargerFirst = activity.getString(R.string.total_size_larger_first);
 		DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -194,16 +194,16 @@ public class MyDialogs {
 				dialog.dismiss();
 			}
 		};
-		b.setSingleChoiceItems(new CharSequence[]{s0,s1,s2,s3,s4,s5}, which, onClick);
+		b.setSingleChoiceItems(new CharSequence[]{nameAToZ,nameZToA,dateOlderFirst,dateNewerFirst,sizeSmallerFirst,sizeLargerFirst}, which, onClick);
 		b.setTitle(R.string.total_Sort);
 		b.create().show();
 	}
 	
 	public static void showFolderSortDialog(Activity activity, int which, final OnSortListener listener) {
-		String s0 = activity.getString(R.string.total_name_a_to_z);
-		String s1 = activity.getString(R.string.total_name_z_to_a);
-		String s4 = activity.getString(R.string.total_size_smaller_first);
-		String s5 = activity.getString(R.string.total_size_larger_first);
+		String nameAToZ = activity.getString(R.string.total_name_a_to_z);
+		String nameZToA = activity.getString(R.string.total_name_z_to_a);
+		String sizeSmallerFirst = activity.getString(R.string.total_size_smaller_first);
+		String sizeLargerFirst = activity.getString(R.string.total_size_larger_first);
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
 		DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -216,7 +216,7 @@ public class MyDialogs {
 				dialog.dismiss();
 			}
 		};
-		b.setSingleChoiceItems(new CharSequence[]{s0,s1,s4,s5}, which, onClick);
+		b.setSingleChoiceItems(new CharSequence[]{nameAToZ,nameZToA,sizeSmallerFirst,sizeLargerFirst}, which, onClick);
 		b.setTitle(R.string.total_Sort);
 		b.create().show();
 	}
