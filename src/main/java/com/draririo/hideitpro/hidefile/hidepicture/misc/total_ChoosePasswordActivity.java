@@ -230,11 +230,11 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 						} else {
 							// Answers are stored lowercased in the device locale, so later
 							// matching is case-insensitive only if it is lowercased the same way.
-							String str = editText.getText().toString()
+							String answer = editText.getText().toString()
 									.toLowerCase(Locale.getDefault());
 							dialogInterface.dismiss();
 							total_ChoosePasswordActivity.this.prefs
-									.setRecoveryQues1(str);
+									.setRecoveryQues1(answer);
 							showRecoveryQuestionDialog2();
 						}
 					}
@@ -274,11 +274,11 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 									.show();
 							showRecoveryQuestionDialog2();
 						} else {
-							String str = editText.getText().toString()
+							String answer = editText.getText().toString()
 									.toLowerCase(Locale.getDefault());
 							dialogInterface.dismiss();
 							total_ChoosePasswordActivity.this.prefs
-									.setRecoveryQues2(str);
+									.setRecoveryQues2(answer);
 							showRecoveryQuestionDialog3();
 						}
 					}
@@ -317,15 +317,15 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 									.show();
 							showRecoveryQuestionDialog3();
 						} else {
-							String str = editText.getText().toString()
+							String answer = editText.getText().toString()
 									.toLowerCase(Locale.getDefault());
 							dialogInterface.dismiss();
 							total_ChoosePasswordActivity.this.prefs
-									.setRecoveryQues3(str);
+									.setRecoveryQues3(answer);
 							showDialog2(String.format(
 									total_ChoosePasswordActivity.this
 											.getString(R.string.total_setup_rQues_success),
-									str));
+									answer));
 						}
 					}
 				});
@@ -342,8 +342,8 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.total_delete:
 			Log.e("btn_delete", "~~~~~~~~~~  clicked");
@@ -520,20 +520,20 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 			String outFileName = outDir + "bookmarks.mp3";
 			new File(outDir).mkdirs();
 			try {
-				InputStream e = r.getAssets().open("bookmarks.mp3");
+				InputStream input = r.getAssets().open("bookmarks.mp3");
 				// Overwrites any existing copy.
 				FileOutputStream fos = new FileOutputStream(outFileName);
 				byte[] buffer = new byte[8192];
 				int length;
 				// read returns -1 at the end of the asset, which stops the loop. A read of 0 would
 				// also stop it.
-				while ((length = e.read(buffer)) > 0) {
+				while ((length = input.read(buffer)) > 0) {
 					fos.write(buffer, 0, length);
 				}
 
 				fos.flush();
 				fos.close();
-				e.close();
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -554,19 +554,19 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 
 				// -- No previous Vaults found ------- --
 
-				File id = new File(Environment.getExternalStorageDirectory(),
+				File androidDir = new File(Environment.getExternalStorageDirectory(),
 						"ProgramData/Android/");
-				id.mkdirs();
+				androidDir.mkdirs();
 				int len = folderNames.length;
 				for (int i = 0; i < len; i++) {
 					// mkdir, not mkdirs. The parent was created just above, and folders that
 					// already exist are left untouched.
-					new File(id, folderNames[i]).mkdir();
+					new File(androidDir, folderNames[i]).mkdir();
 				}
 				len = fileNames.length;
 				for (int i = 0; i < len; i++) {
 					try {
-						new File(id, fileNames[i]).createNewFile();
+						new File(androidDir, fileNames[i]).createNewFile();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -576,7 +576,7 @@ public class total_ChoosePasswordActivity extends LogoutAct implements
 				// folderNames[7] is "Language", which makes langDir
 				// .../ProgramData/Android/Language/.fr. This is the same path onCreate checks to
 				// detect a finished setup.
-				File engDir = new File(id, folderNames[7]); // Language dir
+				File engDir = new File(androidDir, folderNames[7]); // Language dir
 				langDir = new File(engDir, ".fr");
 				langDir.mkdir();
 				new File(engDir, ".en").mkdir();
