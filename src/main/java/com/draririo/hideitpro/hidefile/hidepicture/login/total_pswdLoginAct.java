@@ -330,7 +330,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				if (answerInput.getText().toString().equals("")) {
 					Toast.makeText(total_pswdLoginAct.this, "You must answer the Question", Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				if (answerInput.getText().toString().equals("")) {
 					Toast.makeText(total_pswdLoginAct.this, "You must answer the Question", Toast.LENGTH_SHORT).show();
@@ -439,7 +439,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				if (answerInput.getText().toString().equals("")) {
 					Toast.makeText(total_pswdLoginAct.this, "You must answer the Question", Toast.LENGTH_SHORT).show();
@@ -483,7 +483,7 @@ public class total_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 
