@@ -19,11 +19,7 @@ public class total_PastDisguiseAct extends Activity {
 
 	private void goPastDisguise() {
 
-		Intent intent = null;
-
-		intent = new Intent(this, total_pswdLoginAct.class);
-
-		startActivity(intent);
+		startActivity(new Intent(this, total_pswdLoginAct.class));
 
 	}
 
