@@ -56,7 +56,7 @@ public class total_ImageLoaderAct {
 		// The id is recorded before the cache lookup, so a load for an id this view asked for
 		// earlier is no longer displayed.
 		imageViews.put(imageView, id);
-		Bitmap bitmap = (Bitmap) total_VaultCacheAct.get(id);
+		Bitmap bitmap = total_VaultCacheAct.get(id);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
@@ -70,7 +70,7 @@ public class total_ImageLoaderAct {
 
 	ImageView imageView) {
 		imageViews.put(imageView, id);
-		Bitmap bitmap = (Bitmap) total_VaultCacheAct.get(id);
+		Bitmap bitmap = total_VaultCacheAct.get(id);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
@@ -117,7 +117,7 @@ public class total_ImageLoaderAct {
 
 	// returns the cached bitmap, or decodes the resource if it is not cached
 	private Bitmap getBitmap(Integer id) {
-		Bitmap b = (Bitmap) total_VaultCacheAct.get(id);
+		Bitmap b = total_VaultCacheAct.get(id);
 		if (b == null) {
 			return BitmapFactory.decodeResource(res, id);
 		}
