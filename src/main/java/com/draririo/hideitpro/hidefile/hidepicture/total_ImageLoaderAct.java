@@ -80,7 +80,7 @@ public class total_ImageLoaderAct {
 		}
 	}
 
-	private void queuePhoto(Integer url, Activity activity,
+	private void queuePhoto(Integer id, Activity activity,
 
 	ImageView imageView) {
 
@@ -88,7 +88,7 @@ public class total_ImageLoaderAct {
 		// queued.
 		photosQueue.Clean(imageView);
 
-		PhotoToLoad p = new PhotoToLoad(url, imageView);
+		PhotoToLoad p = new PhotoToLoad(id, imageView);
 
 		synchronized (photosQueue.photosToLoad) {
 
@@ -125,17 +125,17 @@ public class total_ImageLoaderAct {
 	}
 
 	/**
-	 * Pairs a drawable resource id (held in url) with the view that should show it.
+	 * Pairs a drawable resource id with the view that should show it.
 	 */
 	private class PhotoToLoad {
 
-		public Integer url;
+		public Integer id;
 
 		public ImageView imageView;
 
-		public PhotoToLoad(Integer u, ImageView i) {
+		public PhotoToLoad(Integer resId, ImageView i) {
 
-			url = u;
+			id = resId;
 
 			imageView = i;
 
@@ -205,14 +205,14 @@ public class total_ImageLoaderAct {
 					photoToLoad = (PhotoToLoad) photosQueue.photosToLoad.pop();
 
 				}
-				Bitmap bmp = getBitmap(photoToLoad.url);
+				Bitmap bmp = getBitmap(photoToLoad.id);
 
 				// A null decode is stored too. get then returns null, so the next display queues
 				// the id again.
-				total_VaultCacheAct.put(photoToLoad.url, bmp);
+				total_VaultCacheAct.put(photoToLoad.id, bmp);
 
 				Object tag = imageViews.get(photoToLoad.imageView);
-				if (((Integer) tag).equals(photoToLoad.url)) {
+				if (((Integer) tag).equals(photoToLoad.id)) {
 					BitmapDisplayer bmpDisplayer = new BitmapDisplayer(bmp,
 
 					photoToLoad.imageView);

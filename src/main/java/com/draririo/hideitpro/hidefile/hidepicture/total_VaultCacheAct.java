@@ -21,10 +21,10 @@ public class total_VaultCacheAct {
     /**
      * Stores a bitmap under the given resource id in the {@link SparseArrayCompat}
      */
-    public static void put(Integer url, Bitmap bmap) {
+    public static void put(Integer id, Bitmap bmap) {
         synchronized (total_VaultCacheAct.class) {
             try {
-                cacheMap.put(url,
+                cacheMap.put(id,
                         bmap);
             } catch (Throwable t) {
                 throw t;
@@ -36,10 +36,10 @@ public class total_VaultCacheAct {
      * Returns the cached bitmap for the given resource id, or null if it is
      * missing or recycled
      */
-    public static synchronized Bitmap get(Integer url) {
+    public static synchronized Bitmap get(Integer id) {
         // A recycled bitmap is treated as missing, so callers decode it again instead of drawing a
         // recycled bitmap.
-        Bitmap bmp = cacheMap.get(url) == null ? null : (Bitmap) cacheMap.get(url);
+        Bitmap bmp = cacheMap.get(id) == null ? null : (Bitmap) cacheMap.get(id);
         if (bmp != null && bmp.isRecycled()) {
             return null;
         } else {
