@@ -345,14 +345,14 @@ public class total_VaultAct extends LogoutAct {
 					Intent intent = new Intent(getApplicationContext(),
 							total_FolderCreated.class);
 					// folderType 2 opens the video folders and 3 the music folders.
-					intent.putExtra("folderType", 2);
+					intent.putExtra("folderType", total_FolderCreated.VIDEO_FOLDER);
 					startActivity(intent);
 				}
 					break;
 				case R.drawable.total_vault_music: {
 					Intent intent = new Intent(getApplicationContext(),
 							total_FolderCreated.class);
-					intent.putExtra("folderType", 3);
+					intent.putExtra("folderType", total_FolderCreated.AUDIO_FOLDER);
 					startActivity(intent);
 				}
 					break;
