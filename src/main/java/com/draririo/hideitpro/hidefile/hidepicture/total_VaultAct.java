@@ -445,14 +445,14 @@ public class total_VaultAct extends LogoutAct {
 	}
 
 	
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// finish() has already been called for back. The changed code means super never sees
 			// KEYCODE_BACK, and every key is reported as handled.
 			keyCode = 8;
 			finish();
 		}
-		super.onKeyDown(keyCode, msg);
+		super.onKeyDown(keyCode, event);
 		return true;
 	}
 
