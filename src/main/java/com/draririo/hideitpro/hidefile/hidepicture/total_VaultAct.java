@@ -126,11 +126,11 @@ public class total_VaultAct extends LogoutAct {
 	}
 
 	private Dialog showBrowserNotInstalledPopup() {
-		AlertDialog.Builder b1 = new AlertDialog.Builder(this);
-		b1.setIcon(R.drawable.total_plugin_browser);
-		b1.setMessage(R.string.total_vbrowser_promo);
-		b1.setTitle(R.string.total_vbrowser);
-		b1.setPositiveButton(R.string.total_get_plugin_free,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.total_plugin_browser);
+		builder.setMessage(R.string.total_vbrowser_promo);
+		builder.setTitle(R.string.total_vbrowser);
+		builder.setPositiveButton(R.string.total_get_plugin_free,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(final DialogInterface dialog,
@@ -143,22 +143,22 @@ public class total_VaultAct extends LogoutAct {
 					}
 				});
 
-		b1.setNegativeButton(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 					}
 				});
-		return b1.create();
+		return builder.create();
 	}
 
 	
 	private Dialog showLockedAppsNotInstalledPopup() {
-		AlertDialog.Builder b1 = new AlertDialog.Builder(this);
-		b1.setTitle(R.string.total_app_locker_plugin);
-		b1.setIcon(R.drawable.total_plugin_locker);
-		b1.setMessage(R.string.total_app_locker_promo);
-		b1.setPositiveButton(R.string.total_get_plugin_free,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.total_app_locker_plugin);
+		builder.setIcon(R.drawable.total_plugin_locker);
+		builder.setMessage(R.string.total_app_locker_promo);
+		builder.setPositiveButton(R.string.total_get_plugin_free,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(final DialogInterface dialog,
@@ -171,13 +171,13 @@ public class total_VaultAct extends LogoutAct {
 					}
 				});
 
-		b1.setNegativeButton(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 					}
 				});
-		return b1.create();
+		return builder.create();
 	}
 
 	private void showPopup(int type) {
@@ -189,9 +189,9 @@ public class total_VaultAct extends LogoutAct {
 	 * box therefore turns the prompt off.
 	 */
 	private Dialog showRootPopup() {
-		AlertDialog.Builder b1 = new AlertDialog.Builder(this);
-		b1.setMessage(resources.getString(R.string.total_vault_hide_apps_first));
-		b1.setTitle(R.string.total_got_root);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(resources.getString(R.string.total_vault_hide_apps_first));
+		builder.setTitle(R.string.total_got_root);
 		CheckBox c = new CheckBox(this);
 		c.setText(resources.getString(R.string.total_do_not_show_this_message));
 		c.setChecked(false);
@@ -203,8 +203,8 @@ public class total_VaultAct extends LogoutAct {
 				doNotShowMsg = isChecked;
 			}
 		});
-		b1.setView(c);
-		b1.setPositiveButton(android.R.string.yes,
+		builder.setView(c);
+		builder.setPositiveButton(android.R.string.yes,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog,
@@ -217,7 +217,7 @@ public class total_VaultAct extends LogoutAct {
 
 					}
 				});
-		b1.setNegativeButton(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -227,18 +227,18 @@ public class total_VaultAct extends LogoutAct {
 		// Reset on every build, so a tick from an earlier dialog does not carry over. The checkbox
 		// also starts unchecked.
 		doNotShowMsg = false;
-		return b1.create();
+		return builder.create();
 	}
 
 	/**
 	 * Static and given the Activity, so other screens can show the same prompt.
 	 */
 	public static Dialog showSMSPluginNotInstalledPopup(final Activity act) {
-		AlertDialog.Builder b1 = new AlertDialog.Builder(act);
-		b1.setIcon(R.drawable.total_plugin_sms);
-		b1.setMessage(R.string.total_sms_and_call_blocker_promo);
-		b1.setTitle(R.string.total_sms_and_call_blocker);
-		b1.setPositiveButton(R.string.total_get_plugin_free,
+		AlertDialog.Builder builder = new AlertDialog.Builder(act);
+		builder.setIcon(R.drawable.total_plugin_sms);
+		builder.setMessage(R.string.total_sms_and_call_blocker_promo);
+		builder.setTitle(R.string.total_sms_and_call_blocker);
+		builder.setPositiveButton(R.string.total_get_plugin_free,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(final DialogInterface dialog,
@@ -251,13 +251,13 @@ public class total_VaultAct extends LogoutAct {
 					}
 				});
 
-		b1.setNegativeButton(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 					}
 				});
-		return b1.create();
+		return builder.create();
 	}
 
 	private void startActivity(Class cls) {
