@@ -46,7 +46,7 @@ public class total_CalculatorAct {
      * Add rows to both together.
      */
     public static void showFileDetails(String selected_file,
-                                       final Context FileMang) {
+                                       final Context context) {
 
         ArrayList<String> Data_Title = new ArrayList<String>();
         ArrayList<String> Data_Details = new ArrayList<String>();
@@ -63,21 +63,21 @@ public class total_CalculatorAct {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         if (options.outWidth > 0) {
-            Data_Title.add(FileMang.getString(R.string.total_Dimensions));
+            Data_Title.add(context.getString(R.string.total_Dimensions));
             Data_Details.add(options.outWidth + "x" + options.outHeight);
         }
         Long filesize = file.length();
-        Data_Title.add(FileMang.getString(R.string.total_file_size));
+        Data_Title.add(context.getString(R.string.total_file_size));
         // Shows both the formatted size and the raw byte count.
         Data_Details.add(FileUtilsAct.Calculate.sizeToStr(filesize)
                 + " (" + filesize + " bytes)");
-        ListView lv = new ListView(FileMang);
+        ListView lv = new ListView(context);
         // A transparent cache hint keeps the dialog background showing while the list scrolls.
         lv.setCacheColorHint(0);
         DetailsAdapter adapter = new DetailsAdapter(Data_Title, Data_Details,
-                FileMang);
+                context);
         lv.setAdapter(adapter);
-        AlertDialog.Builder builder = new AlertDialog.Builder(FileMang);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(lv);
         builder.setTitle(R.string.total_Details);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
