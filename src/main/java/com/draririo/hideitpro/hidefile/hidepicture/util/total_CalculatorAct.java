@@ -112,11 +112,11 @@ public class total_CalculatorAct {
         Activity act;
         private boolean isCancelled = false;
 
-        public CalculateDetails(Activity actct) {
-            this.act = actct;
-            calculating = new ProgressDialog(actct);
+        public CalculateDetails(Activity activity) {
+            this.act = activity;
+            calculating = new ProgressDialog(activity);
             calculating
-                    .setMessage(actct.getString(R.string.total_please_wait));
+                    .setMessage(activity.getString(R.string.total_please_wait));
             calculating.show();
         }
 
@@ -175,11 +175,11 @@ public class total_CalculatorAct {
         Activity act;
         private boolean isCancelled = false;
 
-        private CalculateParentDetails(Activity actct) {
-            this.act = actct;
-            calculating = new ProgressDialog(actct);
+        private CalculateParentDetails(Activity activity) {
+            this.act = activity;
+            calculating = new ProgressDialog(activity);
             calculating
-                    .setMessage(actct.getString(R.string.total_please_wait));
+                    .setMessage(activity.getString(R.string.total_please_wait));
             calculating.show();
         }
 
