@@ -15,22 +15,22 @@ public class ThumbUtilsAct {
      * The thumbnail keeps the source file's name under thumbLocation: "/a/b/img.jpg" with "/t"
      * saves to "/t/img.jpg".
      */
-    public static boolean createAndSaveThumbnail(String folder, int size,
+    public static boolean createAndSaveThumbnail(String sourcePath, int size,
                                                   String thumbLocation) {
-        File souceFile = new File(folder);
+        File souceFile = new File(sourcePath);
         String filename = souceFile.getName();
         File targetFile = new File(thumbLocation, filename);
         String savePath = targetFile.getAbsolutePath();
-        return createAndSaveThumbnailFullPath(folder, size, savePath);
+        return createAndSaveThumbnailFullPath(sourcePath, size, savePath);
     }
 
     /**
      * Returns true only once the PNG has been written. It returns false if no thumbnail could be
      * made or writing failed.
      */
-    public static boolean createAndSaveThumbnailFullPath(String folder,
+    public static boolean createAndSaveThumbnailFullPath(String sourcePath,
                                                          int size, String savePath) {
-        Bitmap bMap = MyThumbUtil.getSquareThumbnail(folder, size);
+        Bitmap bMap = MyThumbUtil.getSquareThumbnail(sourcePath, size);
         if (bMap != null) {
             File targetFile = new File(savePath);
             File parent = targetFile.getParentFile();
