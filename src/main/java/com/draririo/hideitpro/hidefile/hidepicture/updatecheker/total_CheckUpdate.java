@@ -72,9 +72,9 @@ public class total_CheckUpdate
 		{
 			if (update!=null) 
 			{
-				int v			=  Integer.parseInt(ctx.getResources().getString(R.integer.versionCode));
+				int versionCode			=  Integer.parseInt(ctx.getResources().getString(R.integer.versionCode));
 				// Strictly greater only: an equal version shows nothing.
-				if(update.version > v)
+				if(update.version > versionCode)
 				{
 					showAlertDialog(update);
 				}
