@@ -62,7 +62,7 @@ public class CustomIntentChooserAct
             for (ResolveInfo info : list) 
             {
                     CustomIntentList playList = new CustomIntentList();
-                    playList.icon = (Drawable)info.loadIcon(pm);
+                    playList.icon = info.loadIcon(pm);
                     playList.title = info.loadLabel(pm).toString();
                     playList.activityName = info.activityInfo.name;
                     playList.packageName = info.activityInfo.packageName;
