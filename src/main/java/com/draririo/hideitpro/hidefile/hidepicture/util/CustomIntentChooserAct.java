@@ -55,7 +55,7 @@ public class CustomIntentChooserAct
     @SuppressWarnings("unchecked")
 	public ArrayList getIntentItems(Intent intent) 
 	{
-            ArrayList camIntentList = new ArrayList();
+            ArrayList intentItems = new ArrayList();
             PackageManager pm = context.getPackageManager();
             // Flags 0 returns all matching activities, not only those in the default category.
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
@@ -66,9 +66,9 @@ public class CustomIntentChooserAct
                     playList.title = info.loadLabel(pm).toString();
                     playList.activityName = info.activityInfo.name;
                     playList.packageName = info.activityInfo.packageName;
-                    camIntentList.add(playList);
+                    intentItems.add(playList);
             }
-            return camIntentList;
+            return intentItems;
     }
     
     public ArrayAdapter getAdapter(final ArrayList items) 
