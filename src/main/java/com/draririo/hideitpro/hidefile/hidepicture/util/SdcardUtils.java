@@ -38,9 +38,9 @@ public class SdcardUtils {
      * in getStorages order wins.
      */
     public static String findMeBestVault() {
-        ArrayList<String> strings = getStorages();
-        ArrayList<String> possibleVaults = new ArrayList<String>(strings.size());
-        for (String root : strings) {
+        ArrayList<String> storages = getStorages();
+        ArrayList<String> possibleVaults = new ArrayList<String>(storages.size());
+        for (String root : storages) {
             File f = new File(root, "/ProgramData/Android/Language/.fr");
             if (f != null && f.exists() && f.isDirectory()) {
                 possibleVaults.add(root);
