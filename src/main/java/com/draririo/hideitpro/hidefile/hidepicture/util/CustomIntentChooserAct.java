@@ -44,12 +44,12 @@ public class CustomIntentChooserAct
     
     public CustomIntentList getIntent(int iconId, String title, String activityName, String packageName) 
     {
-        CustomIntentList playList = new CustomIntentList();
-        playList.icon = context.getResources().getDrawable(iconId);
-        playList.title = title;
-        playList.activityName = activityName;
-        playList.packageName = packageName;
-        return playList;
+        CustomIntentList item = new CustomIntentList();
+        item.icon = context.getResources().getDrawable(iconId);
+        item.title = title;
+        item.activityName = activityName;
+        item.packageName = packageName;
+        return item;
     }
     
     @SuppressWarnings("unchecked")
@@ -61,12 +61,12 @@ public class CustomIntentChooserAct
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
             for (ResolveInfo info : list) 
             {
-                    CustomIntentList playList = new CustomIntentList();
-                    playList.icon = info.loadIcon(pm);
-                    playList.title = info.loadLabel(pm).toString();
-                    playList.activityName = info.activityInfo.name;
-                    playList.packageName = info.activityInfo.packageName;
-                    intentItems.add(playList);
+                    CustomIntentList item = new CustomIntentList();
+                    item.icon = info.loadIcon(pm);
+                    item.title = info.loadLabel(pm).toString();
+                    item.activityName = info.activityInfo.name;
+                    item.packageName = info.activityInfo.packageName;
+                    intentItems.add(item);
             }
             return intentItems;
     }
