@@ -627,7 +627,7 @@ public class total_GalleryActivity  extends LogoutAct implements View.OnClickLis
                         this.startActivityForResult(intent, GIF);
                     }
                 } else {
-                    byte visibility;
+                    int visibility;
                     // 0 is VISIBLE and 8 is GONE; a tap toggles the bottom bar, the action bar and
                     // the low-profile system bar together.
                     if (this.bottomBar.getVisibility() == View.VISIBLE) {
