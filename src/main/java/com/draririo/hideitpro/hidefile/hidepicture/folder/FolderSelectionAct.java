@@ -38,7 +38,7 @@ public class FolderSelectionAct extends Activity {
 	private ListView lv;
 	private FileFilter filter;
 	private TextView noFolder;
-	total_ArrowView total_ArrowView;
+	total_ArrowView pathBar;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class FolderSelectionAct extends Activity {
 		// listFiles is null for a folder that can't be listed; it then shows as empty
 		File[] list = current.listFiles(filter);
 		fileList = list == null ? new File[0] : FileUtilsAct.Sort.sort(list, 0);
-		total_ArrowView.setText(current.getAbsolutePath());
+		pathBar.setText(current.getAbsolutePath());
 		adapter.notifyDataSetChanged();
 
 		if(fileList.length==0){
@@ -272,12 +272,12 @@ public class FolderSelectionAct extends Activity {
 			}
 		});
 
-		total_ArrowView = (total_ArrowView) findViewById(R.id.total_arrowView1);
-		total_ArrowView.setArrowPosition(3);
-		total_ArrowView.setText(current.getAbsolutePath());
-		total_ArrowView.setArrowSize(20);
-		total_ArrowView.setPadding(5);
-		total_ArrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		pathBar = (total_ArrowView) findViewById(R.id.total_arrowView1);
+		pathBar.setArrowPosition(total_ArrowView.ARROW_BOTTOM);
+		pathBar.setText(current.getAbsolutePath());
+		pathBar.setArrowSize(20);
+		pathBar.setPadding(5);
+		pathBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 	}
 
